@@ -1,0 +1,54 @@
+package app.history
+
+import com.google.gson.j
+import `fun`.writecode.audioextractor.App
+import java.io.File
+import java.io.FileReader
+import model.HistoryDetails
+import model.HistoryItem
+import model.HistoryStore
+import sorting.SelectorComparator
+import x3.d_2
+
+/**
+ * Lists files in audio_outputs and pairs each with a details file at its path plus ".json". The
+ * result is empty when the directory is missing or cannot be listed.
+ */
+suspend fun loadHistoryItems(): List<HistoryItem> {
+    val context = App.appContext
+    val historyDir = File(context.getFilesDir(), "audio_outputs")
+
+    var paths: Iterable<String>? = null
+    if (historyDir.exists()) {
+        // listFiles returns null when the path is not a directory or on an I/O error.
+        val files = historyDir.listFiles()
+        if (files != null) {
+            val filepaths = mutableListOf<String>()
+            for (file in files) {
+                filepaths.add(file.absolutePath)
+            }
+            paths = filepaths.filter { !P3.i.d0(it, ".json", false) }
+        }
+    }
+    paths = paths ?: emptyList()
+
+    val historyItems = paths.map { path ->
+        val detailsFile = File("$path.json").run {
+            if (exists() && isFile) FileReader(this).use { it.readText() }
+            else null
+        }
+        val historyDetails = HistoryStore.gson.run {
+            // Missing, empty or unparseable details leave historyDetails null. The item is still
+            // listed with its path alone.
+            if(detailsFile.isNullOrEmpty()) {
+                null
+            } else { try {
+                (a() as j).b(detailsFile) as HistoryDetails?
+            } catch (e: Exception) {
+                null
+            }}
+        }
+        HistoryItem(path, historyDetails)
+    }
+    return d_2.o(historyItems, SelectorComparator(4))
+}

@@ -1,0 +1,27 @@
+package app.ui.callbacks
+
+import dialog.AnimationDialog
+import `fun`.writecode.audioextractor.R
+import `fun`.writecode.audioextractor.ui.extractor.ExtractorActivity
+import toast.Toasts
+
+/**
+ * Id 0 handles failure. Any other id handles success, with the output path as the value. Both
+ * paths clear loading.
+ */
+class ExtractResultHandler(val activity: ExtractorActivity, val id: Int) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        if(id!=0) {
+            activity.setLoading(false)
+            // A non-String value, or null, throws ClassCastException here.
+            activity.outputPath = p1 as String
+            AnimationDialog(
+                activity,
+                2131689474,
+                activity.getString(R.string.extraction_complete),
+                activity
+            ).apply { show(activity.supportFragmentManager) }
+        }
+        else Toasts.show("Failed to extract audio").also{activity.setLoading(false)}
+    }
+}

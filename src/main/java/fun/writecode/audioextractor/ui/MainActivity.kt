@@ -1,0 +1,134 @@
+package `fun`.writecode.audioextractor.ui
+
+import activity.BaseActivity
+import ads.AdBannerBinding
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.support.v4.media.session.b_2
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.W_2
+import app.result.PickVisualMediaRequest
+import app.result.ResultLauncher
+import binding.ActivityExtractorBinding
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import compat.ExtensionVersion
+import `fun`.writecode.audioextractor.R
+import listener.NavigationItemListener
+import media.ImageAndVideoMediaType
+import media.ImageOnlyMediaType
+import media.VideoOnlyMediaType
+
+class MainActivity : BaseActivity() {
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
+    lateinit var binding: ActivityExtractorBinding
+
+    @JvmField
+    val launcher: ResultLauncher
+
+    /**
+     * Runs at construction, so the launcher is registered before the activity is started.
+     */
+    init {
+        // Registers the picker result with the activity's result registry
+        val contract = W_2(1)
+        val callback = NavigationItemListener(this)
+        val registry = resultRegistry
+        // Each registration takes the next request code, so the key never repeats within this
+        // counter.
+        launcher = registry.register("activity_rq#" + nextRequestCode.getAndIncrement(), this, contract, callback)
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val view: View = layoutInflater.inflate(2131558430, null, false)
+        // Holds the id of the view being looked up, so the thrown message names the first required
+        // view that is missing.
+        var missingId = 2131361902
+        val bottomNavigation = b_2.r(view, 2131361902) as BottomNavigationView?
+        if (bottomNavigation != null) {
+            missingId = 2131362146
+            val content: View? = b_2.r(view, 2131362146)
+            if (content != null) {
+                // The ad view and the fragment container are looked up inside the content view,
+                // not the root.
+                var missingContentId = 2131361871
+                val adView = b_2.r(content, 2131361871) as AdView?
+                if (adView != null) {
+                    missingContentId = 2131362099
+                    if ((b_2.r(content, 2131362099) as FragmentContainerView?) != null) {
+                        content as ConstraintLayout
+                        val adBanner = AdBannerBinding(adView)
+                        missingId = 2131362394
+                        val toolbar = b_2.r(view, 2131362394) as MaterialToolbar?
+                        if (toolbar != null) {
+                            val root = view as CoordinatorLayout
+                            // The binding is assigned only after every required view has been
+                            // found.
+                            binding = ActivityExtractorBinding(root, bottomNavigation, adBanner, toolbar, 21)
+                            setContentView(root)
+                            // The toolbar becomes the action bar, so the options menu below is
+                            // shown in it.
+                            setSupportActionBar(binding.toolbar as MaterialToolbar)
+                            ((binding.adBanner as AdBannerBinding).adView as AdView).loadAd(AdRequest.Builder().build())
+                            (binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.navigation_home
+                            (binding.bottomNavigation as BottomNavigationView).setOnItemSelectedListener(NavigationItemListener(this))
+                            return
+                        }
+                        // Reached only when every view except the toolbar was found.
+                        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+                    }
+                }
+                // Names the missing ad view or fragment container, whichever lookup failed first.
+                throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(missingContentId))
+            }
+        }
+        // Reached when the bottom navigation or the content view is missing.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        // Returning true lets the inflated menu be displayed.
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_extract) {
+            val videoOnly = VideoOnlyMediaType
+            val imageOnly = ImageOnlyMediaType
+            val sdk = Build.VERSION.SDK_INT
+            if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
+                MediaStore.getPickImagesMaxLimit()
+            }
+            val imageAndVideo = ImageAndVideoMediaType
+            if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
+                MediaStore.getPickImagesMaxLimit()
+            }
+            val request = PickVisualMediaRequest()
+            request.mediaType = imageOnly
+            if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
+                MediaStore.getPickImagesMaxLimit()
+            }
+            // The request is launched with video-only as its media type and image-and-video as its
+            // alternate type.
+            request.mediaType = videoOnly
+            request.alternateType = imageAndVideo
+            launcher.launch(request)
+            return true
+        }
+        // Items other than the extract action go to the default handling.
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,115 @@
+package `fun`.writecode.audioextractor.ui.history
+
+import `fun`.writecode.audioextractor.R
+import android.os.Bundle
+import android.support.v4.media.session.b_2
+import android.util.Log
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import databinding.HistoryFragmentBinding
+import dialog.DialogOkListener
+import dialogsheet.MenuHost
+import dialogsheet.MenuHostOwner
+import h.f_2
+import app.history.DeleteDialogListener
+import app.history.HistoryAdapter
+import app.history.HistoryItemClickListener
+import app.history.RefreshHistory
+import kotlinx.coroutines.launch
+import model.HistoryItem
+import util.FileUtils
+import util.HistoryStore
+
+class HistoryFragment : Fragment(), MenuHost {
+    private lateinit var binding: HistoryFragmentBinding
+
+    /**
+     * This is the entry that share and delete act on. If it is unset, share receives a null path.
+     */
+    var item: HistoryItem? = null
+
+    /**
+     * The adapter is created once per fragment and outlives view recreation, so each new
+     * RecyclerView is bound to the same instance.
+     */
+    private val adapter =
+        HistoryAdapter().apply {
+            items = HistoryStore
+        }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_history, container, false)
+        // Fails fast with the resource name if the layout lacks recycler_view.
+        val recyclerView =
+            b_2.r(view, R.id.recycler_view) as RecyclerView?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view),
+                )
+        binding = HistoryFragmentBinding(2, view as ConstraintLayout, recyclerView)
+        adapter.fragment = this
+        val itemClickListener = HistoryItemClickListener(this)
+        // The listener array is created on first use
+        val clickListeners = adapter.clickListeners ?: SparseArray(2)
+        // Listeners are keyed by the clicked view's id, and put replaces the entry, so recreating
+        // the view does not stack listeners on the reused adapter.
+        clickListeners.put(R.id.item, itemClickListener)
+        adapter.clickListeners = clickListeners
+        (binding.second as RecyclerView).adapter = adapter
+        val layoutManager = LinearLayoutManager(requireContext())
+        (binding.second as RecyclerView).layoutManager = layoutManager
+        return binding.first as ConstraintLayout
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Log.d("HistoryFragment", "loadHistory")
+        lifecycleScope.launch {
+            // Runs on every onStart, so the list reloads whenever the fragment becomes visible.
+            RefreshHistory(this@HistoryFragment)
+        }
+    }
+
+    override fun onMenuItemSelected(
+        menuHost: MenuHostOwner,
+        item: MenuItem,
+    ) {
+        when (item.itemId) {
+            R.id.player_menu_share -> {
+                val context = requireActivity()
+                FileUtils.shareFile(context, this.item?.path)
+            }
+
+            R.id.player_menu_delete -> {
+                val context = requireActivity()
+                // Delete runs only from the dialog's OK button. The second argument is 0 here and
+                // 1 in the player screen.
+                val deleteAction = DeleteDialogListener(this, 0)
+                val builder = f_2(context).setTitle(context.getString(R.string.delete_dialog_title))
+                val message = context.getString(R.string.delete_dialog_message)
+                // Sets the dialog message
+                builder.a.f = message
+                builder
+                    .setPositiveButton(android.R.string.ok, DialogOkListener(deleteAction))
+                    .setNegativeButton(android.R.string.no, null)
+                    .create()
+                    .show()
+            }
+        }
+    }
+
+    override fun onMenuClosed(menuHost: MenuHostOwner) {}
+
+    override fun onPrepareMenu(menuHost: MenuHostOwner) {}
+}
