@@ -4,9 +4,8 @@ import android.view.View;
 
 import fun.writecode.audioextractor.ui.player.AudioPlayerActivity;
 
-import app.playback.A_2;
-
-import playback.PlaybackController;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * One class serves four buttons, chosen by action: 0 goes back, 1 toggles play and pause, 2 seeks
@@ -30,30 +29,22 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int stableFlags = AudioPlayerActivity.STABLE_FLAGS;
-                audioPlayerActivity.getBackDispatcher().dispatchBack();
+                audioPlayerActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
-                PlaybackController controller = audioPlayerActivity.player;
+                Player controller = audioPlayerActivity.player;
                 // A null player counts as not playing and takes the start branch, which then does
                 // nothing because it checks for null again.
                 if (controller == null || !controller.isPlaying()) {
-                    A_2 exoPlayerImpl = audioPlayerActivity.player;
+                    ExoPlayer exoPlayerImpl = audioPlayerActivity.player;
                     if (exoPlayerImpl != null) {
-                        exoPlayerImpl.X();
-                        int playbackState = exoPlayerImpl.D();
-                        int result = exoPlayerImpl.B.c(playbackState, true);
-                        // Starts playback; the pause branch runs the same steps with false.
-                        exoPlayerImpl.U(result, result == -1 ? 2 : 1, true);
+                        // Starts playback; the pause branch pauses.
+                        exoPlayerImpl.play();
                     }
                 } else {
-                    A_2 exoPlayerImpl2 = audioPlayerActivity.player;
+                    ExoPlayer exoPlayerImpl2 = audioPlayerActivity.player;
                     if (exoPlayerImpl2 != null) {
-                        exoPlayerImpl2.X();
-                        int playbackState2 = exoPlayerImpl2.D();
-                        int result2 = exoPlayerImpl2.B.c(playbackState2, false);
-                        // Same mapping as the start branch, written inverted: -1 gives 2, anything
-                        // else 1.
-                        exoPlayerImpl2.U(result2, result2 != -1 ? 1 : 2, false);
+                        exoPlayerImpl2.pause();
                     }
                 }
                 break;

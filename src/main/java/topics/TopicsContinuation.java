@@ -1,9 +1,9 @@
 package topics;
 
-import coroutines.CoroutineContinuation;
-import suspension.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TopicsContinuation extends SuspendFrame {
+public final class TopicsContinuation extends ContinuationImpl {
 
     public final TopicsRequester requester;
 
@@ -13,7 +13,7 @@ public final class TopicsContinuation extends SuspendFrame {
 
     public int label;
 
-    public TopicsContinuation(TopicsRequester requester, CoroutineContinuation continuation) {
+    public TopicsContinuation(TopicsRequester requester, Continuation continuation) {
         super(continuation);
         this.requester = requester;
     }

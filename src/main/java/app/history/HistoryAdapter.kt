@@ -9,27 +9,25 @@ import `fun`.writecode.audioextractor.R
 import `fun`.writecode.audioextractor.ui.history.HistoryFragment
 import app.holder.FrameLayoutViewHolder
 import app.holder.TextItemViewHolder
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import listeners.ItemClickListener
 import model.HistoryItem
 import java.io.File
-import w1.X_2
-import w1.c0_2
-import w1.z_2
 
 /**
  * items must be assigned before any count, bind or refresh. Reading an unset lateinit property
  * throws UninitializedPropertyAccessException.
  */
-class HistoryAdapter : z_2() {
+class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var items: List<HistoryItem>
 
     var fragment: HistoryFragment? = null
-    var childClickIds: SparseArray<Any>? = null
+    var clickListeners: SparseArray<Any>? = null
 
     /**
      * Throws rather than reporting zero when items is still unset.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         validateItems()
         return this.items.size
     }
@@ -37,7 +35,7 @@ class HistoryAdapter : z_2() {
     /**
      * Ids are positions, so every item after a removed one changes id.
      */
-    override fun b(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
@@ -47,28 +45,28 @@ class HistoryAdapter : z_2() {
     }
 
     /**
-     * Payload contents are never read; a non-empty list reaches the same binding as e.
+     * Payload contents are never read; a non-empty list reaches the same binding as without payloads.
      */
-    override fun f(holder: X_2, position: Int, list: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, list: MutableList<Any>) {
         if (list.isEmpty()) {
-            e(holder, position)
+            onBindViewHolder(holder, position)
         } else {
             if (holder !is FrameLayoutViewHolder) {
-                bindHistoryItem(holder, x3.d_2.k(position, items))
+                bindHistoryItem(holder, items.getOrNull(position))
                 return
             }
-            androidx.work.b_2.q(holder.layout)
+            holder.layout.removeAllViews()
         }
     }
 
-    override fun c() {
+    fun c() {
         this.validateItems()
     }
 
-    override fun d(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
     }
 
-    fun bindHistoryItem(holder: X_2, item: Any?) {
+    fun bindHistoryItem(holder: RecyclerView.ViewHolder, item: Any?) {
         val holder: TextItemViewHolder = holder as TextItemViewHolder
         item as HistoryItem?
         val details = item?.details
@@ -78,7 +76,7 @@ class HistoryAdapter : z_2() {
             details.name
         } else {
             val path = item?.path ?: "Unknown"
-            P3.i.m0(path, File.separator, path)
+            path.substringAfterLast(File.separator, path)
         }
 
         holder.setTextById(R.id.name, name)
@@ -93,21 +91,21 @@ class HistoryAdapter : z_2() {
         holder.setTextById(R.id.datetime, datetime)
     }
 
-    override fun e(holder: X_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FrameLayoutViewHolder) {
-            androidx.work.b_2.q(holder.layout)
+            holder.layout.removeAllViews()
             return
         }
-        bindHistoryItem(holder, x3.d_2.k(position, items))
+        bindHistoryItem(holder, items.getOrNull(position))
     }
 
-    override fun g(parent: ViewGroup, viewType: Int): X_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Holders of this view type get no click listeners.
         if (viewType == 2131361797)
             return FrameLayoutViewHolder(parent)
 
         val holder = TextItemViewHolder(parent)
-        val itemView = holder.a
+        val itemView = holder.itemView
 
         // Only holders created after fragment is set get the item click listener; existing ones
         // are not updated.
@@ -115,7 +113,7 @@ class HistoryAdapter : z_2() {
             itemView.setOnClickListener(ItemClickListener(holder, this, 0))
         }
 
-        val ids = childClickIds
+        val ids = clickListeners
         if (ids != null) {
             // Each key is a child view id. Ids with no matching view in this item are skipped.
             for (i in 0 until ids.size()) {
@@ -129,27 +127,27 @@ class HistoryAdapter : z_2() {
         return holder
     }
 
-    override fun h(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
     }
 
     /**
      * Holders other than FrameLayoutViewHolder also re-check through c() that items is set.
      */
-    override fun i(holder: X_2) {
-        val layoutParams = holder.a.layoutParams
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        val layoutParams = holder.itemView.layoutParams
         if (holder !is FrameLayoutViewHolder) {
-            holder.b()
+            holder.bindingAdapterPosition
             c()
 
             return
         }
 
         // Layout params of any other type are left unchanged.
-        if (layoutParams !is c0_2) {return}
-        layoutParams.f = true
+        if (layoutParams !is StaggeredGridLayoutManager.LayoutParams) {return}
+        layoutParams.isFullSpan = true
     }
 
-    override fun j(holder: X_2) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
     }
 
 }

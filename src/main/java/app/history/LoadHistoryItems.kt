@@ -1,6 +1,6 @@
 package app.history
 
-import com.google.gson.j
+import com.google.gson.Gson
 import `fun`.writecode.audioextractor.App
 import java.io.File
 import java.io.FileReader
@@ -8,7 +8,6 @@ import model.HistoryDetails
 import model.HistoryItem
 import model.HistoryStore
 import sorting.SelectorComparator
-import x3.d_2
 
 /**
  * Lists files in audio_outputs and pairs each with a details file at its path plus ".json". The
@@ -27,7 +26,7 @@ suspend fun loadHistoryItems(): List<HistoryItem> {
             for (file in files) {
                 filepaths.add(file.absolutePath)
             }
-            paths = filepaths.filter { !P3.i.d0(it, ".json", false) }
+            paths = filepaths.filter { !it.endsWith(".json", false) }
         }
     }
     paths = paths ?: emptyList()
@@ -43,12 +42,12 @@ suspend fun loadHistoryItems(): List<HistoryItem> {
             if(detailsFile.isNullOrEmpty()) {
                 null
             } else { try {
-                (a() as j).b(detailsFile) as HistoryDetails?
+                (value as Gson).fromJson(detailsFile, HistoryDetails::class.java) as HistoryDetails?
             } catch (e: Exception) {
                 null
             }}
         }
         HistoryItem(path, historyDetails)
     }
-    return d_2.o(historyItems, SelectorComparator(4))
+    return historyItems.sortedWith(SelectorComparator(4))
 }

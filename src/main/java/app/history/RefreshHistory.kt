@@ -1,17 +1,16 @@
 package app.history
 
-import R3.C_2
 import `fun`.writecode.audioextractor.ui.history.HistoryFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import x3.d_2
 
-suspend fun refreshHistory(fragment: HistoryFragment) {
-    // Files are read on C_2.b; the adapter changes only after loading completes.
-    val historyItems = withContext(C_2.b) { loadHistoryItems() }
+suspend fun RefreshHistory(fragment: HistoryFragment) {
+    // Files are read on Dispatchers.IO; the adapter changes only after loading completes.
+    val historyItems = withContext(Dispatchers.IO) { loadHistoryItems() }
     fragment.adapter.apply {
-        val newItems = d_2.r(historyItems)
+        val newItems = historyItems.toMutableList()
         validateItems()
         items = newItems
-        a.b()
+        notifyDataSetChanged()
     }
 }

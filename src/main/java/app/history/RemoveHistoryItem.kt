@@ -1,18 +1,19 @@
 package app.history
 
-import R3.C_2
 import android.util.Log
 import `fun`.writecode.audioextractor.ui.history.HistoryFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 import model.HistoryItem
 
 /**
- * Does nothing when no item is selected. The stored copy is removed on C_2.b before the adapter
+ * Does nothing when no item is selected. The stored copy is removed on Dispatchers.IO before the adapter
  * list changes.
  */
 suspend fun RemoveHistoryItem(fragment: HistoryFragment) {
-    val item = fragment.selectedItem ?: return
-    withContext(C_2.b) {
+    val item = fragment.item ?: return
+    withContext(Dispatchers.IO) {
         removeStoredItem(item)
     }
     Log.d("HistoryFragment", "remove: $item")
@@ -26,13 +27,19 @@ suspend fun RemoveHistoryItem(fragment: HistoryFragment) {
             val list: MutableList<HistoryItem> = when (val current = this.items) {
                 is ArrayList -> current
                 is MutableList -> current
-                else -> x3.d_2.r(current).also { this.items = it }
+                else -> current.toMutableList().also { this.items = it }
             }
             list.removeAt(indexOf)
-            this.a.c(indexOf)
+            notifyItemRemoved(indexOf)
             this.validateItems()
         } else {
             throw IndexOutOfBoundsException("position: ${indexOf}. size:${items.size}")
         }
     }
+}
+
+/** Deletes the item's file and its details. */
+fun removeStoredItem(item: HistoryItem) {
+    File(item.path).delete()
+    File(item.path + ".json").delete()
 }

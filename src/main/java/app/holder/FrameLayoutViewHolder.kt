@@ -16,7 +16,7 @@ class FrameLayoutViewHolder private constructor(
         FrameLayout(parent.context).apply {
             // -1 is MATCH_PARENT, so the frame fills the parent in both directions.
             layoutParams = ViewGroup.LayoutParams(-1, -1)
-            androidx.work.b_2.q(this)
+            removeAllViews()
         }
     )
 }

@@ -81,7 +81,7 @@ abstract class MeasurementClient(
      * completes. A failure in one child cancels the rest and is rethrown here.
      */
     open suspend fun runWithScope(request: ScopedRequest) {
-        coroutineScope { scopedRegistration(this@MeasurementClient) }
+        coroutineScope { scopedRegistration(this@MeasurementClient, request) }
     }
 
 }

@@ -12,7 +12,7 @@ public final class PlaybackNotifier {
     // getClass() throws NullPointerException when session is null, before any field is read.
     session.getClass();
     if (session.notifyEnabled) {
-      session.handler.sendMessage(2);
+      session.handler.sendEmptyMessage(2);
     }
   }
 }

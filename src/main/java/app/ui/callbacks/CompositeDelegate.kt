@@ -1,29 +1,29 @@
 package app.ui.callbacks
 
-import O.p
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.media3.common.C
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.util.Util
+import androidx.media3.decoder.CryptoConfig
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.behavior.SwipeDismissBehavior
-import h.i
-import i0.C_2
-import i0.n_2
 import java.io.IOException
 import java.io.Serializable
 import java.util.UUID
-import l0.u_2
-import m.v_2
-import u0.j
-import u0.k_2
-import w1.G_2
-import w1.H_2
-import w1.g0_2
 
 // Backs several small callbacks; each member casts the wrapped delegate to the type it serves
-class CompositeDelegate(val delegate: Any?) : j, u1.c_2, g0_2, x0.c_2, p {
+class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
 
     constructor() : this(Q2.e_2(21))
 
@@ -32,13 +32,13 @@ class CompositeDelegate(val delegate: Any?) : j, u1.c_2, g0_2, x0.c_2, p {
      *
      * @return true if the view was dismissed, false otherwise.
      */
-    override fun a(view: View): Boolean {
+    fun a(view: View): Boolean {
         // Throws ClassCastException when the delegate is not a SwipeDismissBehavior.
         val behavior = delegate as SwipeDismissBehavior<*>
-        if (behavior.w(view)) {
+        if (behavior.canSwipeDismissView(view)) {
             val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             // Slide towards the end of the configured swipe direction (0 and 1 are the two horizontal directions)
-            val direction = behavior.d
+            val direction = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(behavior)
             // Direction 0 under RTL and direction 1 under LTR move the view left by its full
             // width; every other case moves it right.
             view.offsetLeftAndRight(if (direction == 0 && rtl || direction == 1 && !rtl) -view.width else view.width)
@@ -49,19 +49,19 @@ class CompositeDelegate(val delegate: Any?) : j, u1.c_2, g0_2, x0.c_2, p {
     }
 
     // Bottom edge of the parent's content area
-    override fun b(): Int {
-        val layoutManager = delegate as G_2
-        return layoutManager.o - layoutManager.D()
+    fun b(): Int {
+        val layoutManager = delegate as RecyclerView.LayoutManager
+        return layoutManager.height - layoutManager.paddingBottom
     }
 
-    override fun c(e: s0.e_2?) {
+    fun c(e: DrmSessionEventListener.EventDispatcher?) {
     }
 
     /**
      * Logs the profile installer result under its name and passes it on as the receiver's result code.
      * Errors are logged with the diagnostic as the exception.
      */
-    override fun d(resultCode: Int, diagnostic: Serializable?) {
+    fun d(resultCode: Int, diagnostic: Serializable?) {
         val msg =
             when (resultCode ) {
                  ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
@@ -91,65 +91,65 @@ class CompositeDelegate(val delegate: Any?) : j, u1.c_2, g0_2, x0.c_2, p {
 
     // Uses an asynchronous codec adapter from API 31, or from API 28 on Amazon TV devices
     @Throws(IOException::class)
-    override fun e(v: v_2): k_2 {
-        val sdkInt = u_2.a_3
+    override fun createAdapter(v: MediaCodecAdapter.Configuration): MediaCodecAdapter {
+        val sdkInt = Util.SDK_INT
         // Below API 23 the adapter is always built on the synchronous path.
         if (sdkInt >= 23) {
             val asynchronous = if (sdkInt < 31) {
                 // The delegate is cast to a context only for API 23 through 30, so it must be one
                 // there. On API 29 without the feature, the synchronous path is used.
-                val context: Context = delegate as i
+                val context: Context = delegate as AppCompatActivity
                 sdkInt >= 28 && context.packageManager.hasSystemFeature("com.amazon.hardware.tv_screen")
             } else {
                 true
             }
             if (asynchronous) {
-                val trackType = C_2.g((v.c as n_2).n)
-                l0.k_2.q("DMCodecAdapterFactory",
-                    "Creating an asynchronous MediaCodec adapter for track type " + u_2.v(trackType))
-                return o0.b_2(trackType).e(v)
+                val trackType = MimeTypes.getTrackType(v.format.sampleMimeType)
+                androidx.media3.common.util.Log.i("DMCodecAdapterFactory",
+                    "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType))
+                return DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(v)
             }
         }
-        return androidx.work.b_2(16).e(v)
+        return SynchronousMediaCodecAdapter.Factory().createAdapter(v)
     }
 
     // Top of the child including its decoration and margin
-    override fun f(view: View): Int {
-        val layoutParams = view.layoutParams as H_2
-        return view.top - (view.layoutParams as H_2).b.top - layoutParams.topMargin
+    fun f(view: View): Int {
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
+        return view.top - (delegate as RecyclerView.LayoutManager).getTopDecorationHeight(view) - layoutParams.topMargin
     }
 
-    override fun g(index: Int): View? {
-        return (delegate as G_2).u(index)
+    fun g(index: Int): View? {
+        return (delegate as RecyclerView.LayoutManager).getChildAt(index)
     }
 
-    override fun h(): Int {
-        return (delegate as G_2).G()
+    fun h(): Int {
+        return (delegate as RecyclerView.LayoutManager).paddingTop
     }
 
-    override fun i() {
+    fun i() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
     // Bottom of the child including its decoration and margin
-    override fun j(view: View): Int {
-        val layoutParams = view.layoutParams as H_2
-        return view.bottom + (view.layoutParams as H_2).b.bottom + layoutParams.bottomMargin
+    fun j(view: View): Int {
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
+        return view.bottom + (delegate as RecyclerView.LayoutManager).getBottomDecorationHeight(view) + layoutParams.bottomMargin
     }
 
-    override fun k(): o0.a_2? {
+    fun k(): DrmSession.DrmSessionException? {
         return null
     }
 
-    override fun l(): s0.c_2? {
-        return delegate as s0.c_2?
+    fun l(): CryptoConfig? {
+        return delegate as CryptoConfig?
     }
 
-    override fun m(): UUID {
-        return i0.e_2.a
+    fun m(): UUID {
+        return C.UUID_NIL
     }
 
-    override fun n(): Int {
+    fun n(): Int {
         return 1
     }
 
@@ -168,10 +168,10 @@ class CompositeDelegate(val delegate: Any?) : j, u1.c_2, g0_2, x0.c_2, p {
         viewModel.state.postValue(1)
     }
 
-    override fun p(e: s0.e_2?) {
+    fun p(e: DrmSessionEventListener.EventDispatcher?) {
     }
 
-    override fun q(s: String?) : Boolean {
+    fun q(s: String?) : Boolean {
             return false
     }
 

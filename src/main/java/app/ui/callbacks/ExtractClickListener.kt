@@ -16,7 +16,7 @@ import java.io.File
 import java.util.StringTokenizer
 
 /**
- * The id selects the action: 0 starts an extraction, 1 calls activity.c().c(), and any other value
+ * The id selects the action: 0 starts an extraction, 1 goes back, and any other value
  * opens the share dialog.
  */
 class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.OnClickListener {
@@ -47,7 +47,7 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                             if (cursor != null && cursor.moveToFirst()) cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) else "unknown"
                         }
                     } catch (t: Throwable) {
-                        Log.e("ffmpeg-kit", "Failed to get ${OpenableColumns.DISPLAY_NAME} column for $uri." + a2.a_2.a(t))
+                        Log.e("ffmpeg-kit", "Failed to get ${OpenableColumns.DISPLAY_NAME} column for $uri." + Log.getStackTraceString(t))
                         throw t
                     }
                     // Each click takes a fresh id from the counter and registers the
@@ -57,7 +57,7 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                     // For "clip.mp4" the name from the last dot is ".mp4", the first token is
                     // "mp4" and the path is "saf:7.mp4". A name with no dot is used whole; a name
                     // with no token gives "raw".
-                    val filepath="saf:$fd."+(displayName.substring(displayName.lastIndexOf(".").takeIf{it>=0}?:0)).let{ext -> try { StringTokenizer(ext," .").nextToken() } catch (e: Exception) { Log.w("ffmpeg-kit","Failed to extract extension from saf display name: $displayName.".plus(a2.a_2.a(e))); "raw"} }
+                    val filepath="saf:$fd."+(displayName.substring(displayName.lastIndexOf(".").takeIf{it>=0}?:0)).let{ext -> try { StringTokenizer(ext," .").nextToken() } catch (e: Exception) { Log.w("ffmpeg-kit","Failed to extract extension from saf display name: $displayName.".plus(Log.getStackTraceString(e))); "raw"} }
                     // Base name of the source file, without its extension
                     val baseName= with(App.appContext.contentResolver.query(
                                                                                    /* uri = */ uri,
@@ -188,7 +188,7 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                 }
                 else { Toasts.show("Audio is being extracted, please wait") }
             }
-            1 -> { activity.c().c() }
+            1 -> { activity.onBackPressedDispatcher.onBackPressed() }
             else -> {
                 AnimationDialog(activity, 2131689473, activity.getString(R.string.share), activity).apply { show(activity.supportFragmentManager) }
             }

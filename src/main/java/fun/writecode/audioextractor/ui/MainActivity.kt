@@ -5,7 +5,6 @@ import ads.AdBannerBinding
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import android.support.v4.media.session.b_2
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -13,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.W_2
+import androidx.viewbinding.ViewBindings
 import app.result.PickVisualMediaRequest
 import app.result.ResultLauncher
 import binding.ActivityExtractorBinding
@@ -56,22 +56,22 @@ class MainActivity : BaseActivity() {
         // Holds the id of the view being looked up, so the thrown message names the first required
         // view that is missing.
         var missingId = 2131361902
-        val bottomNavigation = b_2.r(view, 2131361902) as BottomNavigationView?
+        val bottomNavigation = ViewBindings.findChildViewById<View>(view, 2131361902) as BottomNavigationView?
         if (bottomNavigation != null) {
             missingId = 2131362146
-            val content: View? = b_2.r(view, 2131362146)
+            val content: View? = ViewBindings.findChildViewById<View>(view, 2131362146)
             if (content != null) {
                 // The ad view and the fragment container are looked up inside the content view,
                 // not the root.
                 var missingContentId = 2131361871
-                val adView = b_2.r(content, 2131361871) as AdView?
+                val adView = ViewBindings.findChildViewById<View>(content, 2131361871) as AdView?
                 if (adView != null) {
                     missingContentId = 2131362099
-                    if ((b_2.r(content, 2131362099) as FragmentContainerView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(content, 2131362099) as FragmentContainerView?) != null) {
                         content as ConstraintLayout
                         val adBanner = AdBannerBinding(adView)
                         missingId = 2131362394
-                        val toolbar = b_2.r(view, 2131362394) as MaterialToolbar?
+                        val toolbar = ViewBindings.findChildViewById<View>(view, 2131362394) as MaterialToolbar?
                         if (toolbar != null) {
                             val root = view as CoordinatorLayout
                             // The binding is assigned only after every required view has been

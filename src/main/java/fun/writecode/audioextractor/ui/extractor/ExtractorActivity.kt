@@ -18,6 +18,8 @@ import com.google.android.gms.ads.AdRequest
 import databinding.ActivityExtractorBinding
 import dialogsheet.MenuHost
 import dialogsheet.MenuHostOwner
+import app.ui.callbacks.CallbackObserver
+import app.ui.callbacks.ExtractResultHandler
 import app.ui.callbacks.ExtractorViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import settings.AppSettings
@@ -54,7 +56,7 @@ class ExtractorActivity :
         setContentView(binding.root)
 
         // Pad the root view by the system bar insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.extractorShell)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById(R.id.extractorShell)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -93,9 +95,11 @@ class ExtractorActivity :
 
         viewModel.extractResult.observe(this) {
             // The last output path is kept so that menu_play_audio can reopen it later.
-            outputPath = it
+            ExtractResultHandler(this, 1)(it)
             FileUtils.openAudioFile(this, it)
         }
+
+        viewModel.extractError.observe(this, CallbackObserver(ExtractResultHandler(this, 0)))
 
         viewModel.extractStatus.observe(this) {
             setLoading(it)
@@ -106,7 +110,7 @@ class ExtractorActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.extractor?.close()
+        viewModel.task?.close()
     }
 
     override fun onStart() {
@@ -142,12 +146,12 @@ class ExtractorActivity :
         binding.controls.formatText.text = getString(R.string.format_label, format.uppercase())
     }
 
-    override fun onMenuUpdated(menu: MenuHostOwner?) {}
+    override fun onPrepareMenu(menuHost: MenuHostOwner) {}
 
-    override fun onMenuDismissed(menu: MenuHostOwner?) {}
+    override fun onMenuClosed(menuHost: MenuHostOwner) {}
 
     override fun onMenuItemSelected(
-        menu: MenuHostOwner?,
+        menu: MenuHostOwner,
         item: MenuItem,
     ) {
         when (item.itemId) {

@@ -2,23 +2,23 @@ package `fun`.writecode.audioextractor.ui.history
 
 import `fun`.writecode.audioextractor.R
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.util.Log
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import databinding.HistoryFragmentBinding
 import dialog.DialogOkListener
 import dialogsheet.MenuHost
 import dialogsheet.MenuHostOwner
-import h.f_2
 import app.history.DeleteDialogListener
 import app.history.HistoryAdapter
 import app.history.HistoryItemClickListener
@@ -26,7 +26,6 @@ import app.history.RefreshHistory
 import kotlinx.coroutines.launch
 import model.HistoryItem
 import util.FileUtils
-import util.HistoryStore
 
 class HistoryFragment : Fragment(), MenuHost {
     private lateinit var binding: HistoryFragmentBinding
@@ -40,9 +39,9 @@ class HistoryFragment : Fragment(), MenuHost {
      * The adapter is created once per fragment and outlives view recreation, so each new
      * RecyclerView is bound to the same instance.
      */
-    private val adapter =
+    val adapter =
         HistoryAdapter().apply {
-            items = HistoryStore
+            items = emptyList()
         }
 
     override fun onCreateView(
@@ -53,7 +52,7 @@ class HistoryFragment : Fragment(), MenuHost {
         val view = inflater.inflate(R.layout.fragment_history, container, false)
         // Fails fast with the resource name if the layout lacks recycler_view.
         val recyclerView =
-            b_2.r(view, R.id.recycler_view) as RecyclerView?
+            ViewBindings.findChildViewById<View>(view, R.id.recycler_view) as RecyclerView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view),
                 )
@@ -96,10 +95,10 @@ class HistoryFragment : Fragment(), MenuHost {
                 // Delete runs only from the dialog's OK button. The second argument is 0 here and
                 // 1 in the player screen.
                 val deleteAction = DeleteDialogListener(this, 0)
-                val builder = f_2(context).setTitle(context.getString(R.string.delete_dialog_title))
+                val builder = AlertDialog.Builder(context).setTitle(context.getString(R.string.delete_dialog_title))
                 val message = context.getString(R.string.delete_dialog_message)
                 // Sets the dialog message
-                builder.a.f = message
+                builder.setMessage(message)
                 builder
                     .setPositiveButton(android.R.string.ok, DialogOkListener(deleteAction))
                     .setNegativeButton(android.R.string.no, null)

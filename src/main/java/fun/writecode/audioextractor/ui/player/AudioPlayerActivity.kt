@@ -3,16 +3,22 @@ package `fun`.writecode.audioextractor.ui.player
 import `fun`.writecode.audioextractor.R
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.viewbinding.ViewBindings
 import bindings.PlayerContentBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -23,32 +29,24 @@ import dialogsheet.DialogSheet
 import dialogsheet.MenuHost
 import dialogsheet.MenuHostOwner
 import format.TimeFormatter
-import h.f_2
-import h.i
 import app.history.DeleteDialogListener
-import i0.I
-import i0.w_2
 import java.io.File
 import java.util.Timer
 import kotlin.math.max
 import kotlin.math.min
-import l0.k_2
-import l0.u_2
-import app.playback.A_2
-import app.playback.o_2
 import player.PlaybackProgressTask
 import player.PlayerButtonClickListener
 import player.PlayerSeekBarListener
 import util.FileUtils
 
 class AudioPlayerActivity :
-    i(),
-    I,
+    AppCompatActivity(),
+    Player.Listener,
     MenuHost {
     private lateinit var binding: HistoryFragmentBinding
 
     private lateinit var audioFilePath: String
-    private var player: A_2? = null
+    @JvmField var player: ExoPlayer? = null
     private var progressTimer: Timer? = null
     private var duration: Long = 0
 
@@ -64,54 +62,54 @@ class AudioPlayerActivity :
         // Inflated without a parent. The root must be a LinearLayout, or the cast below throws.
         val view = layoutInflater.inflate(R.layout.activity_audio_player, null, false)
         val contentView =
-            b_2.r(view, R.id.content)
+            ViewBindings.findChildViewById<View>(view, R.id.content)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.content),
                 )
         val adView =
-            b_2.r(contentView, R.id.ad_view) as AdView?
+            ViewBindings.findChildViewById<View>(contentView, R.id.ad_view) as AdView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + contentView.resources.getResourceName(R.id.ad_view),
                 )
         // This lookup only checks that the view exists; the reference is not kept.
-        b_2.r(contentView, R.id.cover_image) as AppCompatImageView?
+        ViewBindings.findChildViewById<View>(contentView, R.id.cover_image) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.cover_image),
             )
-        b_2.r(contentView, R.id.controls_layout) as LinearLayout?
+        ViewBindings.findChildViewById<View>(contentView, R.id.controls_layout) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.controls_layout),
             )
         val timeText =
-            b_2.r(contentView, R.id.time_text) as TextView?
+            ViewBindings.findChildViewById<View>(contentView, R.id.time_text) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + contentView.resources.getResourceName(R.id.time_text),
                 )
         val rewindButton =
-            b_2.r(contentView, R.id.rewind_button) as Button?
+            ViewBindings.findChildViewById<View>(contentView, R.id.rewind_button) as Button?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + contentView.resources.getResourceName(R.id.rewind_button),
                 )
-        b_2.r(contentView, R.id.next_button) as ImageButton?
+        ViewBindings.findChildViewById<View>(contentView, R.id.next_button) as ImageButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.next_button),
             )
         val playButton =
-            b_2.r(contentView, R.id.play_button) as ImageButton?
+            ViewBindings.findChildViewById<View>(contentView, R.id.play_button) as ImageButton?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + contentView.resources.getResourceName(R.id.play_button),
                 )
-        b_2.r(contentView, R.id.previous_button) as ImageButton?
+        ViewBindings.findChildViewById<View>(contentView, R.id.previous_button) as ImageButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.previous_button),
             )
         val seekBar =
-            b_2.r(contentView, R.id.seek_bar) as SeekBar?
+            ViewBindings.findChildViewById<View>(contentView, R.id.seek_bar) as SeekBar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + contentView.resources.getResourceName(R.id.seek_bar),
                 )
         val forwardButton =
-            b_2.r(contentView, R.id.forward_button) as Button?
+            ViewBindings.findChildViewById<View>(contentView, R.id.forward_button) as Button?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + contentView.resources.getResourceName(R.id.forward_button),
                 )
@@ -120,7 +118,7 @@ class AudioPlayerActivity :
         val playerContentBinding =
             PlayerContentBinding(adView, timeText, rewindButton, playButton, seekBar, forwardButton)
         val toolbar =
-            b_2.r(view, R.id.toolbar) as MaterialToolbar?
+            ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar),
                 )
@@ -128,18 +126,18 @@ class AudioPlayerActivity :
         binding = HistoryFragmentBinding(rootLayout, playerContentBinding, toolbar)
         setContentView(rootLayout)
 
-        X(binding.second as MaterialToolbar)
-        V()?.d0(true)
+        setSupportActionBar(binding.second as MaterialToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        V()?.e0()
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         (binding.second as MaterialToolbar).setNavigationOnClickListener(
             PlayerButtonClickListener(this, 0),
         )
-        V()?.apply {
+        supportActionBar?.apply {
             val audioFileName =
                 intent.getStringExtra("audio_file_name")?.ifEmpty { null }
                     ?: getString(R.string.empty_audio_name)
-            g0(audioFileName)
+            setTitle(audioFileName)
         }
 
         ((binding.first as PlayerContentBinding).playButton as ImageButton)
@@ -187,32 +185,28 @@ class AudioPlayerActivity :
      */
     override fun onStart() {
         super.onStart()
-        val builder = o_2(this)
-        k_2.h(!builder.t)
-        builder.t = true
-        u_2.a_3
-        val exoPlayer = A_2(builder)
-        val mediaItem = w_2.a(Uri.fromFile(File(audioFilePath)))
+        val exoPlayer = ExoPlayer.Builder(this).build()
+        val mediaItem = MediaItem.fromUri(Uri.fromFile(File(audioFilePath)))
         with(exoPlayer) {
-            o(mediaItem)
-            K()
-            l.a(this@AudioPlayerActivity)
+            setMediaItem(mediaItem)
+            prepare()
+            addListener(this@AudioPlayerActivity)
         }
         player = exoPlayer
     }
 
     override fun onStop() {
         super.onStop()
-        player?.L()
+        player?.release()
         // Clearing the reference turns seekBy and updateProgress into no-ops until the next
         // onStart.
         player = null
     }
 
-    override fun C(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == 3) {
             // Falls back to 0 if the player has already been released.
-            duration = player?.B() ?: 0
+            duration = player?.duration ?: 0
             updateProgress()
 
             // A state-3 report can arrive more than once, so the old timer is cancelled first;
@@ -231,7 +225,7 @@ class AudioPlayerActivity :
         }
     }
 
-    override fun P(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         val imageResource =
             if (isPlaying) {
                 R.drawable.ic_pause_animated
@@ -252,9 +246,9 @@ class AudioPlayerActivity :
             val pos =
                 max(
                     0L,
-                    min(player.w() + offset, duration),
+                    min(player.currentPosition + offset, duration),
                 )
-            player.k(5, pos)
+            player.seekTo(pos)
         }
     }
 
@@ -266,11 +260,11 @@ class AudioPlayerActivity :
         }
 
         player?.let { player ->
-            if (player.i()) {
-                ((binding.first as PlayerContentBinding).seekBar as SeekBar).progress = player.w().toInt()
+            if (player.isPlaying) {
+                ((binding.first as PlayerContentBinding).seekBar as SeekBar).progress = player.currentPosition.toInt()
             }
 
-            val current = player.w()
+            val current = player.currentPosition
 
             val currentFormatted = TimeFormatter.format(current)
             val durationFormatted = TimeFormatter.format(duration)
@@ -293,10 +287,10 @@ class AudioPlayerActivity :
             R.id.player_menu_share -> FileUtils.shareFile(this, audioFilePath)
             R.id.player_menu_delete -> {
                 val deleteAction = DeleteDialogListener(this, 1)
-                val builder = f_2(this).setTitle(getString(R.string.delete_dialog_title))
+                val builder = AlertDialog.Builder(this).setTitle(getString(R.string.delete_dialog_title))
                 val message = getString(R.string.delete_dialog_message)
                 // Sets the dialog message
-                builder.a.f = message
+                builder.setMessage(message)
                 builder
                     .setPositiveButton(android.R.string.ok, DialogOkListener(deleteAction))
                     .setNegativeButton(android.R.string.no, null)
@@ -307,6 +301,6 @@ class AudioPlayerActivity :
     }
 
     companion object {
-        const val DEFAULT_FLAG = 0
+        const val STABLE_FLAGS = 0
     }
 }

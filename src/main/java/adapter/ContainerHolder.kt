@@ -1,0 +1,4 @@
+package adapter
+
+/** Marks a holder whose view only contains other views. */
+interface ContainerHolder

@@ -1,0 +1,4 @@
+package ads
+
+/** The main screen's ad banner. */
+class AdBannerBinding(val adView: Any)

@@ -1,0 +1,37 @@
+package androidx.fragment.app
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType
+import app.result.PickVisualMediaRequest
+import media.ImageOnlyMediaType
+import media.VideoOnlyMediaType
+
+/**
+ * The app's visual-media picker contract: the picked item's Uri, or null when the pick is
+ * cancelled.
+ */
+class W_2(kind: Int) : ActivityResultContract<PickVisualMediaRequest, Uri?>() {
+    override fun createIntent(context: Context, input: PickVisualMediaRequest): Intent =
+        if (PickVisualMedia.isPhotoPickerAvailable(context)) {
+            Intent(MediaStore.ACTION_PICK_IMAGES).setType(mimeType(input.mediaType))
+        } else {
+            Intent(Intent.ACTION_OPEN_DOCUMENT).setType(mimeType(input.alternateType))
+                .putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
+        }
+
+    override fun parseResult(resultCode: Int, intent: Intent?): Uri? =
+        if (resultCode == Activity.RESULT_OK) intent?.data else null
+
+    private fun mimeType(type: VisualMediaType) =
+        when (type) {
+            VideoOnlyMediaType -> "video/*"
+            ImageOnlyMediaType -> "image/*"
+            else -> "*/*"
+        }
+}

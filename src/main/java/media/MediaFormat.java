@@ -1,0 +1,4 @@
+package media;
+
+/** The track that a PlaybackConfig plays. */
+public interface MediaFormat {}

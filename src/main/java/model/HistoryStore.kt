@@ -1,0 +1,7 @@
+package model
+
+import com.google.gson.Gson
+
+object HistoryStore {
+    val gson = lazy { Gson() }
+}

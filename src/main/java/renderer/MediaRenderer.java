@@ -1,0 +1,4 @@
+package renderer;
+
+/** What SourceValueProvider builds from a class. */
+public interface MediaRenderer {}

@@ -1,0 +1,8 @@
+package sorting
+
+import model.HistoryItem
+
+/** The history order: newest first by the details' timestamp, items without details last. */
+class SelectorComparator(kind: Int) : Comparator<HistoryItem> {
+    override fun compare(a: HistoryItem, b: HistoryItem) = compareValues(b.details?.timestamp, a.details?.timestamp)
+}
