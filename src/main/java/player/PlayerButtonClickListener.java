@@ -38,7 +38,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
                 if (controller == null || !controller.isPlaying()) {
                     ExoPlayer exoPlayerImpl = audioPlayerActivity.player;
                     if (exoPlayerImpl != null) {
-                        // Starts playback; the pause branch pauses.
+                        // Starts playback; the pause branch runs the same steps with false.
                         exoPlayerImpl.play();
                     }
                 } else {

@@ -43,7 +43,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         this.wasPlaying = controller != null ? controller.isPlaying() : false;
         ExoPlayer exoPlayerImpl = audioPlayerActivity.player;
         if (exoPlayerImpl != null) {
-            // Pauses during the drag, as the pause button does.
+            // Pauses during the drag using the same steps as the pause button.
             exoPlayerImpl.pause();
         }
     }

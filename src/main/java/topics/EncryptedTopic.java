@@ -1,10 +1,12 @@
 package topics;
 
+import com.google.android.gms.measurement.internal.a_2;
+
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Objects;
 
-import kotlin.text.Charsets;
+import text.TextCharsets;
 
 /**
  * Value holder whose equality and hash use the contents of both byte arrays, not their references,
@@ -37,8 +39,8 @@ public final class EncryptedTopic {
 
     @Override
     public final String toString() {
-        Charset charset = Charsets.UTF_8;
-        return "EncryptedTopic { " + ("EncryptedTopic=" + new String(this.encryptedTopic, charset) + ", KeyIdentifier=" + this.keyIdentifier + ", EncapsulatedKey=" + new String(this.encapsulatedKey, charset) + " }");
+        Charset charset = TextCharsets.DEFAULT;
+        return a_2.d("EncryptedTopic { ", "EncryptedTopic=" + new String(this.encryptedTopic, charset) + ", KeyIdentifier=" + this.keyIdentifier + ", EncapsulatedKey=" + new String(this.encapsulatedKey, charset) + " }");
     }
 
     public EncryptedTopic(byte[] encryptedTopic, String keyIdentifier, byte[] encapsulatedKey) {

@@ -22,7 +22,8 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var items: List<HistoryItem>
 
     var fragment: HistoryFragment? = null
-    var clickListeners: SparseArray<Any>? = null
+    var childClickIds: SparseArray<Any>? = null
+    var clickListeners: SparseArray<Any>? by this::childClickIds
 
     /**
      * Throws rather than reporting zero when items is still unset.
@@ -113,7 +114,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setOnClickListener(ItemClickListener(holder, this, 0))
         }
 
-        val ids = clickListeners
+        val ids = childClickIds
         if (ids != null) {
             // Each key is a child view id. Ids with no matching view in this item are skipped.
             for (i in 0 until ids.size()) {

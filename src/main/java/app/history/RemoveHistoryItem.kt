@@ -12,7 +12,7 @@ import model.HistoryItem
  * list changes.
  */
 suspend fun RemoveHistoryItem(fragment: HistoryFragment) {
-    val item = fragment.item ?: return
+    val item = fragment.selectedItem ?: return
     withContext(Dispatchers.IO) {
         removeStoredItem(item)
     }

@@ -56,7 +56,7 @@ class ExtractorActivity :
         setContentView(binding.root)
 
         // Pad the root view by the system bar insets
-        ViewCompat.setOnApplyWindowInsetsListener(requireViewById(R.id.extractorShell)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.extractorShell)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -110,7 +110,7 @@ class ExtractorActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.task?.close()
+        viewModel.extractor?.close()
     }
 
     override fun onStart() {

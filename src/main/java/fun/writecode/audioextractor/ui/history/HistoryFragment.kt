@@ -34,6 +34,7 @@ class HistoryFragment : Fragment(), MenuHost {
      * This is the entry that share and delete act on. If it is unset, share receives a null path.
      */
     var item: HistoryItem? = null
+    val selectedItem get() = item
 
     /**
      * The adapter is created once per fragment and outlives view recreation, so each new

@@ -301,6 +301,7 @@ class AudioPlayerActivity :
     }
 
     companion object {
-        const val STABLE_FLAGS = 0
+        const val DEFAULT_FLAG = 0
+        const val STABLE_FLAGS = DEFAULT_FLAG
     }
 }

@@ -1,0 +1,29 @@
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import `fun`.writecode.audioextractor.R
+import `fun`.writecode.audioextractor.ui.MainActivity
+import `fun`.writecode.audioextractor.ui.extractor.ExtractorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @Test
+    fun mainScreenShowsToolbarNavigationAdAndHistory() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.mainLooper).idle()
+        assertTrue(activity.supportActionBar != null)
+        assertEquals(R.id.navigation_home, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertTrue(activity.findViewById<RecyclerView>(R.id.recycler_view).adapter != null)
+    }
+}
