@@ -26,4 +26,24 @@ class MainActivityTest {
         assertEquals(R.id.navigation_home, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
         assertTrue(activity.findViewById<RecyclerView>(R.id.recycler_view).adapter != null)
     }
+
+    @Test
+    fun extractActionPicksAVideoAndOpensTheExtractor() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shadow = shadowOf(activity)
+        shadow.clickMenuItem(R.id.action_extract)
+        val pick = shadow.nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.action)
+        assertEquals("video/*", pick.intent.type)
+        shadow.clearNextStartedActivities()
+        shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
+        assertNull(shadow.nextStartedActivity)
+        val video = Uri.parse("content://media/video/1")
+        shadow.clickMenuItem(R.id.action_extract)
+        shadow.clearNextStartedActivities()
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(video))
+        val extractor = shadow.nextStartedActivity
+        assertEquals(ExtractorActivity::class.java.name, extractor.component!!.className)
+        assertEquals(video, extractor.getParcelableExtra("extra_video_uri", Uri::class.java))
+    }
 }
