@@ -147,10 +147,10 @@ class AudioPlayerActivity :
             .setOnSeekBarChangeListener(PlayerSeekBarListener(this))
 
         ((binding.first as PlayerContentBinding).rewindButton as Button).setOnClickListener(
-            PlayerButtonClickListener(this, 2),
+            PlayerButtonClickListener(this, 3),
         )
         ((binding.first as PlayerContentBinding).forwardButton as Button).setOnClickListener(
-            PlayerButtonClickListener(this, 3),
+            PlayerButtonClickListener(this, 2),
         )
 
         val adRequest = AdRequest.Builder().build()
