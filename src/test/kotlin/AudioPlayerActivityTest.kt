@@ -75,17 +75,18 @@ class AudioPlayerActivityTest {
         val activity = start().get()
         val seekBar = ready(activity)
         val drag = PlayerSeekBarListener(activity)
-        drag.onStartTrackingTouch(seekBar)
-        drag.onProgressChanged(seekBar, 2000, true)
-        drag.onStopTrackingTouch(seekBar)
-        assertEquals(2000, activity.player!!.currentPosition)
-        assertFalse(activity.player!!.playWhenReady)
         activity.player!!.play()
         waitUntil { activity.player!!.isPlaying }
         drag.onStartTrackingTouch(seekBar)
         assertFalse(activity.player!!.playWhenReady)
+        drag.onProgressChanged(seekBar, 2000, true)
         drag.onStopTrackingTouch(seekBar)
+        assertEquals(2000, activity.player!!.currentPosition)
         assertTrue(activity.player!!.playWhenReady)
+        activity.player!!.pause()
+        drag.onStartTrackingTouch(seekBar)
+        drag.onStopTrackingTouch(seekBar)
+        assertFalse(activity.player!!.playWhenReady)
     }
 
     @Test
