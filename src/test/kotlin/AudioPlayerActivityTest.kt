@@ -7,7 +7,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.MaterialToolbar
-import `fun`.writecode.audioextractor.App
 import `fun`.writecode.audioextractor.R
 import `fun`.writecode.audioextractor.ui.player.AudioPlayerActivity
 import org.junit.Assert.assertEquals
@@ -26,7 +25,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerActivityTest {
     private val tone =
-        File(File(App.appContext.filesDir, "audio_outputs").apply { mkdirs() }, "tone.wav").apply {
+        File(audioOutputs(), "tone.wav").apply {
             if (!exists()) assertEquals(0, ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=5", path).start().waitFor())
         }
 
@@ -34,9 +33,8 @@ class AudioPlayerActivityTest {
         Robolectric.buildActivity(AudioPlayerActivity::class.java, Intent().putExtra("audio_file_path", tone.path).putExtra("audio_file_name", name)).setup()
 
     private fun ready(activity: AudioPlayerActivity): SeekBar {
-        val seekBar = activity.findViewById<SeekBar>(R.id.seek_bar)
-        waitUntil { seekBar.max > 0 }
-        return seekBar
+        waitUntil { activity.findViewById<TextView>(R.id.time_text).text.isNotEmpty() }
+        return activity.findViewById(R.id.seek_bar)
     }
 
     @Test

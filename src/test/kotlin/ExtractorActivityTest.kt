@@ -81,7 +81,7 @@ class ExtractorActivityTest {
 
     @Test
     fun namesTheOutputFromTheDisplayNameAndNumbersAClash() {
-        val outputs = File(App.appContext.filesDir, "audio_outputs").apply { mkdirs() }
+        val outputs = audioOutputs()
         val file = video("named.mp4").copyTo(File(outputs, "named.mp4"))
         File(outputs, "named.wav").writeText("taken")
         val uri = FileProvider.getUriForFile(App.appContext, "fun.writecode.audioextractor.fileprovider", file)

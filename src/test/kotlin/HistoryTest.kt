@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import `fun`.writecode.audioextractor.App
 import `fun`.writecode.audioextractor.R
 import `fun`.writecode.audioextractor.ui.MainActivity
 import `fun`.writecode.audioextractor.ui.player.AudioPlayerActivity
@@ -29,7 +28,7 @@ class HistoryTest {
 
     @Before
     fun startWithThreeExtractions() {
-        outputs = File(App.appContext.filesDir, "audio_outputs").apply { mkdirs() }
+        outputs = audioOutputs()
         listOf("old.wav", "new.wav", "plain.wav").forEach { File(outputs, it).writeText("audio") }
         File(outputs, "old.wav.json").writeText("""{"name":"Old one","timestamp":1000}""")
         File(outputs, "new.wav.json").writeText("""{"name":"New one","timestamp":2000000}""")

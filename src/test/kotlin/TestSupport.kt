@@ -1,9 +1,12 @@
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.google.android.material.R
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The texts of the showing menu sheet: its title row first, then one row per item. */
 fun sheetRows(): List<TextView> {
@@ -23,4 +26,10 @@ fun waitUntil(condition: () -> Boolean) {
         Thread.sleep(50)
     }
     throw AssertionError("timed out")
+}
+
+/** The app's audio_outputs. Each test gets new app folders, so FileProvider's cached roots are dropped. */
+fun audioOutputs(): File {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    return File(RuntimeEnvironment.getApplication().filesDir, "audio_outputs").apply { mkdirs() }
 }
