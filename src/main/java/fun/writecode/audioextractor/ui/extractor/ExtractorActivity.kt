@@ -146,12 +146,12 @@ class ExtractorActivity :
         binding.controls.formatText.text = getString(R.string.format_label, format.uppercase())
     }
 
-    override fun onPrepareMenu(menuHost: MenuHostOwner) {}
+    override fun onPrepareMenu(menu: MenuHostOwner?) {}
 
-    override fun onMenuClosed(menuHost: MenuHostOwner) {}
+    override fun onMenuClosed(menu: MenuHostOwner?) {}
 
     override fun onMenuItemSelected(
-        menu: MenuHostOwner,
+        menu: MenuHostOwner?,
         item: MenuItem,
     ) {
         when (item.itemId) {
