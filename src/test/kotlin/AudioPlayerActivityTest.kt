@@ -94,7 +94,8 @@ class AudioPlayerActivityTest {
         shadowOf(activity).clickMenuItem(R.id.history_delete)
         clickSheetItem("Share")
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(Uri.parse("content://fun.writecode.audioextractor.fileprovider/audio_outputs/tone.wav").scheme, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme)
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("content://fun.writecode.audioextractor.fileprovider/audio_outputs/tone.wav", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
         shadowOf(activity).clickMenuItem(R.id.history_delete)
         clickSheetItem("Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -17,21 +17,23 @@ import media.VideoOnlyMediaType
  * cancelled.
  */
 class W_2(kind: Int) : ActivityResultContract<PickVisualMediaRequest, Uri?>() {
-    override fun createIntent(context: Context, input: PickVisualMediaRequest): Intent =
+    override fun createIntent(context: Context, input: PickVisualMediaRequest): Intent {
         if (PickVisualMedia.isPhotoPickerAvailable(context)) {
-            Intent(MediaStore.ACTION_PICK_IMAGES).setType(mimeType(input.mediaType))
-        } else {
-            Intent(Intent.ACTION_OPEN_DOCUMENT).setType(mimeType(input.alternateType))
-                .putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
+            return Intent(MediaStore.ACTION_PICK_IMAGES).setType(mimeType(input.mediaType))
         }
+        // Without one type, the chooser offers images and videos.
+        val type = mimeType(input.alternateType)
+        return Intent(Intent.ACTION_OPEN_DOCUMENT).setType(type ?: "*/*")
+            .putExtra(Intent.EXTRA_MIME_TYPES, if (type == null) arrayOf("image/*", "video/*") else arrayOf(type))
+    }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Uri? =
         if (resultCode == Activity.RESULT_OK) intent?.data else null
 
-    private fun mimeType(type: VisualMediaType) =
+    private fun mimeType(type: VisualMediaType): String? =
         when (type) {
             VideoOnlyMediaType -> "video/*"
             ImageOnlyMediaType -> "image/*"
-            else -> "*/*"
+            else -> null
         }
 }
