@@ -60,6 +60,7 @@ class AdServicesTest {
         AdServicesStandIn.encryptedTopics += android.adservices.topics.EncryptedTopic(byteArrayOf(1), "key", byteArrayOf(2))
         assertEquals(listOf(2, 4, 3), listOf(11, 5, 4).map { (provider(it)!!.service as TopicsRequester).kind })
         assertNull(provider(3))
+        assertEquals(listOf(0, 1), listOf(1, 2).map { (ManagerFactory(App.appContext, it).invoke(App.appContext) as TopicsRequester).kind })
         assertEquals(Pair(emptyList<Topic>(), emptyList<EncryptedTopic>()), fetch(provider(5)!!, record = false))
         fetch(provider(4)!!, record = false)
         // Level 4 cannot pass the choice on, so the framework's default (record) stays.
