@@ -124,7 +124,7 @@ class PublicCallsTest {
         assertEquals("AsynchronousMediaCodecAdapter", adapter.javaClass.simpleName)
         adapter.release()
         val session = CompositeDelegate()
-        assertEquals(listOf<Any?>(C.UUID_NIL, 1, null, false), listOf(session.m(), session.n(), session.k(), session.q("audio/raw")))
+        assertEquals(listOf<Any?>(C.UUID_NIL, 1, null, false, Q2.e_2::class.java), listOf(session.m(), session.n(), session.k(), session.q("audio/raw"), session.l()?.javaClass))
     }
 
     @Test

@@ -1,4 +1,6 @@
 package Q2
 
-/** The delegate of a CompositeDelegate made without one. Nothing in the code says more of it. */
-class e_2(kind: Int)
+import androidx.media3.decoder.CryptoConfig
+
+/** The delegate of a CompositeDelegate made without one: the DRM session's crypto config (CompositeDelegate.l()). */
+class e_2(kind: Int) : CryptoConfig
