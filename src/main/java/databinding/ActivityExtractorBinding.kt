@@ -4,22 +4,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.media3.ui.PlayerView
 import com.google.android.gms.ads.AdView
 import `fun`.writecode.audioextractor.R
 
 /** The views of the extractor screen. */
 class ActivityExtractorBinding(val root: View) {
-    val playerView: PlayerView = root.requireViewById(R.id.playerView)
-    val adView: AdView = root.requireViewById(R.id.adView)
-    val controls = Controls(root.requireViewById(R.id.controls))
+    val playerView: PlayerView = ViewCompat.requireViewById(root, R.id.playerView)
+    val adView: AdView = ViewCompat.requireViewById(root, R.id.adView)
+    val controls = Controls(ViewCompat.requireViewById(root, R.id.controls))
 
     class Controls(view: View) {
-        val closeButton: View = view.requireViewById(R.id.closeButton)
-        val backButton: View = view.requireViewById(R.id.backButton)
-        val formatText: TextView = view.requireViewById(R.id.formatText)
-        val formatLayout: View = view.requireViewById(R.id.formatLayout)
-        val progressBar: ProgressBar = view.requireViewById(R.id.progressBar)
+        val closeButton: View = ViewCompat.requireViewById(view, R.id.closeButton)
+        val backButton: View = ViewCompat.requireViewById(view, R.id.backButton)
+        val formatText: TextView = ViewCompat.requireViewById(view, R.id.formatText)
+        val formatLayout: View = ViewCompat.requireViewById(view, R.id.formatLayout)
+        val progressBar: ProgressBar = ViewCompat.requireViewById(view, R.id.progressBar)
     }
 
     companion object {
