@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType
 import app.result.PickVisualMediaRequest
+import compat.ExtensionVersion
 import media.ImageOnlyMediaType
 import media.VideoOnlyMediaType
 
@@ -18,7 +19,7 @@ import media.VideoOnlyMediaType
  */
 class W_2(kind: Int) : ActivityResultContract<PickVisualMediaRequest, Uri?>() {
     override fun createIntent(context: Context, input: PickVisualMediaRequest): Intent {
-        if (PickVisualMedia.isPhotoPickerAvailable(context)) {
+        if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && ExtensionVersion.get() >= 2) {
             return Intent(MediaStore.ACTION_PICK_IMAGES).setType(mimeType(input.mediaType))
         }
         // Without one type, the chooser offers images and videos.
