@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.Player
 import com.google.android.material.appbar.MaterialToolbar
 import `fun`.writecode.audioextractor.R
 import `fun`.writecode.audioextractor.ui.player.AudioPlayerActivity
@@ -32,8 +33,10 @@ class AudioPlayerActivityTest {
     private fun start(name: String = "Tone") =
         Robolectric.buildActivity(AudioPlayerActivity::class.java, Intent().putExtra("audio_file_path", tone.path).putExtra("audio_file_name", name)).setup()
 
+    /** Waits for the first progress; the tone then loops, so that it cannot end while a test waits for it to play. */
     private fun ready(activity: AudioPlayerActivity): SeekBar {
         waitUntil { activity.findViewById<TextView>(R.id.time_text).text.isNotEmpty() }
+        activity.player!!.repeatMode = Player.REPEAT_MODE_ONE
         return activity.findViewById(R.id.seek_bar)
     }
 
