@@ -10,6 +10,9 @@ internal class SheetShowListener(
     private val owner: MenuHostOwner,
     private val dialog: BottomSheetDialog
 ) : DialogInterface.OnShowListener {
+    /** One callback for the dialog, so that showing it again registers no second one. */
+    private val callback = SheetCallback(owner, dialog)
+
     override fun onShow(dialog: DialogInterface) {
         with(owner){
             // Without a parent there are no layout params to reach, so nothing is registered.
@@ -18,9 +21,6 @@ internal class SheetShowListener(
                     with(view.layoutParams as CoordinatorLayout.LayoutParams) {
                         with(behavior){
                             if(this is BottomSheetBehavior<*>){
-                                // The qualified name picks the dialog property, because the onShow
-                                // parameter also called dialog shadows it.
-                                val callback = SheetCallback(owner,this@SheetShowListener.dialog)
                                 // The behavior registers each callback only once
                                 addBottomSheetCallback(callback)
                             }
