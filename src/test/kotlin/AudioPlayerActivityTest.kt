@@ -42,10 +42,12 @@ class AudioPlayerActivityTest {
 
     @Test
     fun playsPausesAndSeeks() {
+        val before = Thread.getAllStackTraces().keys
         val controller = start()
         val activity = controller.get()
         assertEquals("Tone", activity.supportActionBar!!.title)
         val seekBar = ready(activity)
+        val timers = (Thread.getAllStackTraces().keys - before).filter { it.name.startsWith("Timer-") }
         assertEquals(5000, seekBar.max)
         assertEquals("0:00 / 0:05", activity.findViewById<TextView>(R.id.time_text).text)
         val play = activity.findViewById<ImageButton>(R.id.play_button)
@@ -59,6 +61,7 @@ class AudioPlayerActivityTest {
         assertTrue(activity.isFinishing)
         controller.stop()
         assertNull(activity.player)
+        waitUntil { timers.isNotEmpty() && timers.none { it.isAlive } }
     }
 
     @Test

@@ -197,6 +197,8 @@ class AudioPlayerActivity :
 
     override fun onStop() {
         super.onStop()
+        // The next onStart's player schedules a new timer once it is ready
+        progressTimer?.cancel()
         player?.release()
         // Clearing the reference turns seekBy and updateProgress into no-ops until the next
         // onStart.
