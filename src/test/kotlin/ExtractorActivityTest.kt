@@ -1,5 +1,10 @@
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -31,7 +36,9 @@ class ExtractorActivityTest {
         return file
     }
 
-    private fun start(file: File) = Robolectric.buildActivity(ExtractorActivity::class.java, Intent().putExtra("extra_video_uri", Uri.fromFile(file))).setup()
+    private fun start(file: File) = start(Uri.fromFile(file))
+
+    private fun start(uri: Uri) = Robolectric.buildActivity(ExtractorActivity::class.java, Intent().putExtra("extra_video_uri", uri)).setup()
 
     @Test
     fun previewsTheVideoWhileVisible() {
@@ -60,6 +67,7 @@ class ExtractorActivityTest {
 
     @Test
     fun extractsTheAudioTrack() {
+        audioOutputs()
         App.appContext.getSharedPreferences("settings", 0).edit().putString("audio_format", "mp3").commit()
         val activity = start(video("clip.mp4")).get()
         val extract = activity.findViewById<View>(R.id.closeButton)
@@ -75,6 +83,8 @@ class ExtractorActivityTest {
         assertEquals(View.VISIBLE, extract.visibility)
         assertEquals(listOf("Extraction complete", "Play", "Share"), sheetRows().map { it.text })
         assertEquals(AudioPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        clickSheetItem("Share")
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", output.path).start()
         assertEquals(2.0, probe.inputStream.bufferedReader().readText().trim().toDouble(), 0.1)
     }
@@ -85,14 +95,38 @@ class ExtractorActivityTest {
         val file = video("named.mp4").copyTo(File(outputs, "named.mp4"))
         File(outputs, "named.wav").writeText("taken")
         val uri = FileProvider.getUriForFile(App.appContext, "fun.writecode.audioextractor.fileprovider", file)
-        val activity = Robolectric.buildActivity(ExtractorActivity::class.java, Intent().putExtra("extra_video_uri", uri)).setup().get()
-        activity.findViewById<View>(R.id.closeButton).performClick()
-        val arguments = activity.viewModel.task!!.session.arguments.toList()
-        waitUntil { !activity.loading.get() }
+        val controller = Robolectric.buildActivity(ExtractorActivity::class.java, Intent().putExtra("extra_video_uri", uri)).setup()
+        controller.get().findViewById<View>(R.id.closeButton).performClick()
+        val arguments = controller.get().viewModel.task!!.session.arguments.toList()
+        // A rotation while it runs keeps the extraction going
+        val activity = controller.recreate().get()
+        waitUntil { activity.viewModel.extractStatus.value == false }
         val output = File(outputs, "named(1).wav").path
         assertEquals(listOf("-y", "-i", arguments[2], "-vn", "-acodec", "pcm_s16le", "-ar", "44100", "-ac", "2", output), arguments)
         assertTrue(arguments[2].matches(Regex("saf:\\d+\\.mp4")))
         assertEquals(output, activity.outputPath)
+    }
+
+    /** Names each document "../../" and the Uri's last segment, which is a file in the cache. */
+    class ParentNamedProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("../../" + uri.lastPathSegment)) }
+        override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+
+    @Test
+    fun keepsTheOutputInAudioOutputsWhateverTheDisplayName() {
+        video("parent.mp4")
+        Robolectric.setupContentProvider(ParentNamedProvider::class.java, "parent.named")
+        val activity = start(Uri.parse("content://parent.named/parent.mp4")).get()
+        activity.findViewById<View>(R.id.closeButton).performClick()
+        waitUntil { !activity.loading.get() }
+        assertEquals(File(audioOutputs(), "parent.wav").path, activity.outputPath)
     }
 
     @Test

@@ -65,8 +65,9 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                                                                                    /* selection = */ null,
                                                                                    /* selectionArgs = */ null,
                                                                                    /* sortOrder = */ null
-                                                                           )?.use { cursor-> if (cursor.moveToFirst()) cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME).takeIf{ it >= 0 }?.let(cursor::getString) else null}){
-                        // For "song.final.mp4" this yields "song.final"; with no row or no name
+                                                                           )?.use { cursor-> if (cursor.moveToFirst()) cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME).takeIf{ it >= 0 }?.let(cursor::getString)?.substringAfterLast('/') else null}){
+                        // For "song.final.mp4" this yields "song.final", and for "../x.mp4" only
+                        // "x", so the output stays in audio_outputs; with no row or no name
                         // column it falls back to "audio-<millis>".
                         if(this!=null) {
                             lastIndexOf(".").takeIf { it != -1 }?.let { substring(0, it) }?:this

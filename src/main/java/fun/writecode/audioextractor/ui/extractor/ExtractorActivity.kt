@@ -110,7 +110,8 @@ class ExtractorActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.extractor?.close()
+        // A rotation keeps the view model, and with it the running extraction
+        if (!isChangingConfigurations) viewModel.extractor?.close()
     }
 
     override fun onStart() {
@@ -159,7 +160,7 @@ class ExtractorActivity :
             R.id.menu_mp3 -> setAudioFormat("mp3")
             R.id.menu_m4a -> setAudioFormat("m4a")
             R.id.menu_play_audio -> FileUtils.openAudioFile(this, outputPath)
-            R.id.menu_share_audio -> onBackPressedDispatcher.onBackPressed()
+            R.id.menu_share_audio -> FileUtils.shareFile(this, outputPath)
         }
     }
 }
