@@ -95,7 +95,7 @@ class ExtractorActivityTest {
         val file = video("named.mp4").copyTo(File(outputs, "named.mp4"))
         File(outputs, "named.wav").writeText("taken")
         val uri = FileProvider.getUriForFile(App.appContext, "fun.writecode.audioextractor.fileprovider", file)
-        val controller = Robolectric.buildActivity(ExtractorActivity::class.java, Intent().putExtra("extra_video_uri", uri)).setup()
+        val controller = start(uri)
         controller.get().findViewById<View>(R.id.closeButton).performClick()
         val arguments = controller.get().viewModel.task!!.session.arguments.toList()
         // A rotation while it runs keeps the extraction going
