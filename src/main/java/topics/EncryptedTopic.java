@@ -1,7 +1,5 @@
 package topics;
 
-import com.google.android.gms.measurement.internal.a_2;
-
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Objects;
@@ -34,13 +32,13 @@ public final class EncryptedTopic {
     @Override
     public final int hashCode() {
         // Hashes array contents so that instances equal under equals also hash alike.
-        return Objects.hash(Integer.valueOf(Arrays.hashCode(this.encryptedTopic)), this.keyIdentifier, Integer.valueOf(Arrays.hashCode(this.encapsulatedKey)));
+        return Objects.hash(Arrays.hashCode(this.encryptedTopic), this.keyIdentifier, Arrays.hashCode(this.encapsulatedKey));
     }
 
     @Override
     public final String toString() {
         Charset charset = TextCharsets.DEFAULT;
-        return a_2.d("EncryptedTopic { ", "EncryptedTopic=" + new String(this.encryptedTopic, charset) + ", KeyIdentifier=" + this.keyIdentifier + ", EncapsulatedKey=" + new String(this.encapsulatedKey, charset) + " }");
+        return "EncryptedTopic { EncryptedTopic=" + new String(this.encryptedTopic, charset) + ", KeyIdentifier=" + this.keyIdentifier + ", EncapsulatedKey=" + new String(this.encapsulatedKey, charset) + " }";
     }
 
     public EncryptedTopic(byte[] encryptedTopic, String keyIdentifier, byte[] encapsulatedKey) {

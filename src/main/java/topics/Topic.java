@@ -1,7 +1,5 @@
 package topics;
 
-import com.google.android.gms.measurement.internal.a_2;
-
 /**
  * A topic is identified by all three numbers; the same topicCode under another taxonomy or model
  * version is a different topic.
@@ -41,6 +39,6 @@ public final class Topic {
 
     @Override
     public final String toString() {
-        return a_2.d("Topic { ", a_2.h(new StringBuilder("TaxonomyVersion=").append(this.taxonomyVersion).append(", ModelVersion=").append(this.modelVersion).append(", TopicCode="), this.topicCode, " }"));
+        return "Topic { TaxonomyVersion=" + this.taxonomyVersion + ", ModelVersion=" + this.modelVersion + ", TopicCode=" + this.topicCode + " }";
     }
 }
