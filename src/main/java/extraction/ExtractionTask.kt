@@ -1,10 +1,10 @@
 package extraction
 
-import Y1.c_2
+import com.arthenica.ffmpegkit.FFmpegSession
 import java.io.Closeable
 
 /** Closing cancels the session if it is still running. */
-class ExtractionTask(val session: c_2) : Closeable {
+class ExtractionTask(val session: FFmpegSession) : Closeable {
     override fun close() {
         session.cancel()
     }

@@ -4,8 +4,12 @@ import android.os.SystemClock
 import android.provider.OpenableColumns
 import android.util.Log
 import android.view.View
+import com.arthenica.ffmpegkit.AsyncFFmpegExecuteTask
 import com.arthenica.ffmpegkit.FFmpegKitConfig
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.SafInput
 import dialog.AnimationDialog
+import extraction.ExtractionCompleteCallback
 import extraction.ExtractionTask
 import `fun`.writecode.audioextractor.App
 import `fun`.writecode.audioextractor.R
@@ -52,12 +56,12 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                     }
                     // Each click takes a fresh id from the counter and registers the
                     // resolver-backed entry under it, so the input path stays unique.
-                    val fd=FFmpegKitConfig.a.getAndIncrement()
-                    FFmpegKitConfig.h.put(fd, Y1.b_2(fd, uri, ctx.contentResolver))
+                    val safId=FFmpegKitConfig.safIds.getAndIncrement()
+                    FFmpegKitConfig.safInputs.put(safId, SafInput(safId, uri, ctx.contentResolver))
                     // For "clip.mp4" the name from the last dot is ".mp4", the first token is
                     // "mp4" and the path is "saf:7.mp4". A name with no dot is used whole; a name
                     // with no token gives "raw".
-                    val filepath="saf:$fd."+(displayName.substring(displayName.lastIndexOf(".").takeIf{it>=0}?:0)).let{ext -> try { StringTokenizer(ext," .").nextToken() } catch (e: Exception) { Log.w("ffmpeg-kit","Failed to extract extension from saf display name: $displayName.".plus(Log.getStackTraceString(e))); "raw"} }
+                    val filepath="saf:$safId."+(displayName.substring(displayName.lastIndexOf(".").takeIf{it>=0}?:0)).let{ext -> try { StringTokenizer(ext," .").nextToken() } catch (e: Exception) { Log.w("ffmpeg-kit","Failed to extract extension from saf display name: $displayName.".plus(Log.getStackTraceString(e))); "raw"} }
                     // Base name of the source file, without its extension
                     val baseName= with(App.appContext.contentResolver.query(
                                                                                    /* uri = */ uri,
@@ -102,7 +106,7 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                             "m4a" -> "-vn -acodec aac -b:a 192k"
                             else -> throw IllegalArgumentException("Unsupported audio format: $format")
                         }
-                    val completeCallback = com.google.firebase.crashlytics.internal.concurrency.a_2(callback, outputPath, uri, 2)
+                    val completeCallback = ExtractionCompleteCallback(callback, outputPath)
                     // Input and output paths are passed as single arguments
                     val argArray = mutableListOf<String>("-y", "-i", filepath)
 
@@ -182,8 +186,8 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                     // options to the output file that follows them.
                     argArray.add(outputPath)
 
-                    Y1.c_2(argArray.toTypedArray(), completeCallback, FFmpegKitConfig.j).also{
-                        session -> session.h = FFmpegKitConfig.g.submit(c3.c_2(session))
+                    FFmpegSession(argArray.toTypedArray(), completeCallback, FFmpegKitConfig.logTag).also{
+                        session -> session.future = FFmpegKitConfig.asyncExecutor.submit(AsyncFFmpegExecuteTask(session))
                         viewModel.task = ExtractionTask(session)
                     }
                 }

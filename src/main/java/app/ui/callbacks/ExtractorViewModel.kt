@@ -25,7 +25,7 @@ class ExtractorViewModel : ViewModel() {
         get() = task
 
     /** The executor that runs the extractions. */
-    val service = Supplier { FFmpegKitConfig.g }
+    val service = Supplier { FFmpegKitConfig.asyncExecutor }
 
     /** Runs the extraction that ExtractClickListener spells out, which reads the uri and format again. */
     fun extractAudio(activity: ExtractorActivity, uri: Uri, format: String) {

@@ -1,22 +1,20 @@
 // Stand-in for FFmpegKit's session task: runs the session's arguments through Debian's ffmpeg
 // program. A `saf:N.ext` argument is read through the ContentResolver entry registered under N,
 // into a temporary file with that extension.
-package c3
+package com.arthenica.ffmpegkit
 
 import android.util.Log
-import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
 
-class c_2(val session: Y1.c_2) : Runnable {
+class AsyncFFmpegExecuteTask(val session: FFmpegSession) : Runnable {
     override fun run() {
         val inputs = mutableListOf<File>()
         session.returnCode =
             try {
                 val arguments = session.arguments.map { argument ->
                     val saf = Regex("saf:(\\d+)\\.(.*)").matchEntire(argument) ?: return@map argument
-                    val entry = FFmpegKitConfig.h[saf.groupValues[1].toInt()]
-                    FFmpegKitConfig.h.remove(entry.id)
+                    val entry = FFmpegKitConfig.safInputs[saf.groupValues[1].toInt()]
+                    FFmpegKitConfig.safInputs.remove(entry.id)
                     val file = File.createTempFile("saf", "." + saf.groupValues[2]).also { inputs += it }
                     entry.resolver.openInputStream(entry.uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
                     file.path

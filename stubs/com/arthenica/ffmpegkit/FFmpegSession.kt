@@ -1,15 +1,14 @@
 // Stand-in for FFmpegKit's FFmpegSession: the arguments, the ffmpeg process while it runs, and the
 // return code once it has ended.
-package Y1
+package com.arthenica.ffmpegkit
 
-import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicLong
 
-class c_2(val arguments: Array<String>, val completeCallback: FFmpegSessionCompleteCallback, val logTag: String) {
+class FFmpegSession(val arguments: Array<String>, val completeCallback: FFmpegSessionCompleteCallback, val logTag: String) {
     val sessionId = ids.incrementAndGet()
-    var h: Future<*>? = null
-    var returnCode: com.arthenica.ffmpegkit.ReturnCode? = null
+    var future: Future<*>? = null
+    var returnCode: ReturnCode? = null
 
     @Volatile var process: Process? = null
 

@@ -1,9 +1,8 @@
-package com.google.firebase.crashlytics.internal.concurrency
+package extraction
 
-import Y1.c_2
-import android.net.Uri
 import app.ui.callbacks.CompositeDelegate
 import app.ui.callbacks.ExtractorViewModel
+import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
 import com.arthenica.ffmpegkit.ReturnCode
 import model.HistoryDetails
@@ -14,8 +13,8 @@ import java.io.File
  * The extraction's complete callback. On success it writes the details that the history reads
  * beside the output and hands the output path on; either way loading clears.
  */
-class a_2(val callback: CompositeDelegate, val outputPath: String, val uri: Uri, kind: Int) : FFmpegSessionCompleteCallback {
-    override fun apply(session: c_2) {
+class ExtractionCompleteCallback(val callback: CompositeDelegate, val outputPath: String) : FFmpegSessionCompleteCallback {
+    override fun apply(session: FFmpegSession) {
         val viewModel = callback.delegate as ExtractorViewModel
         if (ReturnCode.isSuccess(session.returnCode)) {
             callback.onExtractionComplete(session.sessionId.toString())

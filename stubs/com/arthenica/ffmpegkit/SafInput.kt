@@ -1,7 +1,7 @@
 // Stand-in for FFmpegKit's SAF input entry: the content Uri that a `saf:N.ext` argument stands for.
-package Y1
+package com.arthenica.ffmpegkit
 
 import android.content.ContentResolver
 import android.net.Uri
 
-class b_2(val id: Int, val uri: Uri, val resolver: ContentResolver)
+class SafInput(val id: Int, val uri: Uri, val resolver: ContentResolver)
