@@ -26,6 +26,7 @@ import app.result.ActivityResult
 import app.result.IntentSenderRequest
 import app.ui.callbacks.CallbackObserver
 import app.ui.callbacks.CompositeDelegate
+import app.ui.callbacks.EmptyCryptoConfig
 import app.util.arrays.ArrayUtils
 import com.google.android.material.behavior.SwipeDismissBehavior
 import `fun`.writecode.audioextractor.App
@@ -75,10 +76,10 @@ class PublicCallsTest {
     fun swipeDismissSlidesTheViewOut() {
         val view = View(App.appContext).apply { layout(0, 0, 100, 40) }
         val behavior = SwipeDismissBehavior<View>().apply { setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) }
-        assertTrue(CompositeDelegate(behavior).a(view))
+        assertTrue(CompositeDelegate(behavior).dismissView(view))
         assertEquals(listOf(-100f, 0f), listOf(view.left.toFloat(), view.alpha))
         val fixed = object : SwipeDismissBehavior<View>() { override fun canSwipeDismissView(view: View) = false }
-        assertFalse(CompositeDelegate(fixed).a(View(App.appContext)))
+        assertFalse(CompositeDelegate(fixed).dismissView(View(App.appContext)))
     }
 
     @Test
@@ -99,19 +100,19 @@ class PublicCallsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 100, 200)
         val bounds = CompositeDelegate(list.layoutManager)
-        val child = bounds.g(1)!!
-        assertEquals(listOf(7, 191, 44, 81), listOf(bounds.h(), bounds.b(), bounds.f(child), bounds.j(child)))
+        val child = bounds.getChildAt(1)!!
+        assertEquals(listOf(7, 191, 44, 81), listOf(bounds.getParentStart(), bounds.getParentEnd(), bounds.getChildStart(child), bounds.getChildEnd(child)))
     }
 
     @Test
     fun profileInstallerResultIsLoggedAndSet() {
         val receiver = ProfileInstallReceiver()
         receiver.pendingResult = BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0)
-        CompositeDelegate(receiver).d(ProfileInstaller.RESULT_IO_EXCEPTION, IOException("disk"))
+        CompositeDelegate(receiver).onResultReceived(ProfileInstaller.RESULT_IO_EXCEPTION, IOException("disk"))
         assertEquals(ProfileInstaller.RESULT_IO_EXCEPTION, receiver.resultCode)
         val log = ShadowLog.getLogsForTag("ProfileInstaller").last()
         assertEquals(listOf<Any?>(Log.ERROR, "RESULT_IO_EXCEPTION", "disk"), listOf(log.type, log.msg, log.throwable.message))
-        CompositeDelegate(receiver).d(ProfileInstaller.RESULT_INSTALL_SUCCESS, null)
+        CompositeDelegate(receiver).onResultReceived(ProfileInstaller.RESULT_INSTALL_SUCCESS, null)
         assertEquals(Log.DEBUG, ShadowLog.getLogsForTag("ProfileInstaller").last().type)
     }
 
@@ -124,7 +125,7 @@ class PublicCallsTest {
         assertEquals("AsynchronousMediaCodecAdapter", adapter.javaClass.simpleName)
         adapter.release()
         val session = CompositeDelegate()
-        assertEquals(listOf<Any?>(C.UUID_NIL, 1, null, false, Q2.e_2::class.java), listOf(session.m(), session.n(), session.k(), session.q("audio/raw"), session.l()?.javaClass))
+        assertEquals(listOf<Any?>(C.UUID_NIL, 1, null, false, EmptyCryptoConfig::class.java), listOf(session.getSchemeUuid(), session.getState(), session.getError(), session.requiresSecureDecoder("audio/raw"), session.getCryptoConfig()?.javaClass))
     }
 
     @Test

@@ -25,14 +25,14 @@ import java.util.UUID
 // Backs several small callbacks; each member casts the wrapped delegate to the type it serves
 class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
 
-    constructor() : this(Q2.e_2(21))
+    constructor() : this(EmptyCryptoConfig())
 
     /**
      * Dismisses the view if the swipe behavior allows it, sliding it out and hiding it.
      *
      * @return true if the view was dismissed, false otherwise.
      */
-    fun a(view: View): Boolean {
+    fun dismissView(view: View): Boolean {
         // Throws ClassCastException when the delegate is not a SwipeDismissBehavior.
         val behavior = delegate as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
@@ -49,19 +49,19 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
     }
 
     // Bottom edge of the parent's content area
-    fun b(): Int {
+    fun getParentEnd(): Int {
         val layoutManager = delegate as RecyclerView.LayoutManager
         return layoutManager.height - layoutManager.paddingBottom
     }
 
-    fun c(e: DrmSessionEventListener.EventDispatcher?) {
+    fun acquire(e: DrmSessionEventListener.EventDispatcher?) {
     }
 
     /**
      * Logs the profile installer result under its name and passes it on as the receiver's result code.
      * Errors are logged with the diagnostic as the exception.
      */
-    fun d(resultCode: Int, diagnostic: Serializable?) {
+    fun onResultReceived(resultCode: Int, diagnostic: Serializable?) {
         val msg =
             when (resultCode ) {
                  ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
@@ -114,43 +114,43 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
     }
 
     // Top of the child including its decoration and margin
-    fun f(view: View): Int {
+    fun getChildStart(view: View): Int {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         return view.top - (delegate as RecyclerView.LayoutManager).getTopDecorationHeight(view) - layoutParams.topMargin
     }
 
-    fun g(index: Int): View? {
+    fun getChildAt(index: Int): View? {
         return (delegate as RecyclerView.LayoutManager).getChildAt(index)
     }
 
-    fun h(): Int {
+    fun getParentStart(): Int {
         return (delegate as RecyclerView.LayoutManager).paddingTop
     }
 
-    fun i() {
+    fun logCompressedProfile() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
     // Bottom of the child including its decoration and margin
-    fun j(view: View): Int {
+    fun getChildEnd(view: View): Int {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         return view.bottom + (delegate as RecyclerView.LayoutManager).getBottomDecorationHeight(view) + layoutParams.bottomMargin
     }
 
-    fun k(): DrmSession.DrmSessionException? {
+    fun getError(): DrmSession.DrmSessionException? {
         return null
     }
 
-    fun l(): CryptoConfig? {
+    fun getCryptoConfig(): CryptoConfig? {
         return delegate as CryptoConfig?
     }
 
-    fun m(): UUID {
+    fun getSchemeUuid(): UUID {
         return C.UUID_NIL
     }
 
-    fun n(): Int {
-        return 1
+    fun getState(): Int {
+        return DrmSession.STATE_ERROR
     }
 
     // Keeps the extraction visible for at least 1.5 s, then reports it as finished
@@ -168,10 +168,10 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
         viewModel.state.postValue(1)
     }
 
-    fun p(e: DrmSessionEventListener.EventDispatcher?) {
+    fun release(e: DrmSessionEventListener.EventDispatcher?) {
     }
 
-    fun q(s: String?) : Boolean {
+    fun requiresSecureDecoder(s: String?) : Boolean {
             return false
     }
 

@@ -11,8 +11,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.W_2
 import androidx.viewbinding.ViewBindings
+import app.result.PickVisualMediaContract
 import app.result.PickVisualMediaRequest
 import app.result.ResultLauncher
 import binding.ActivityExtractorBinding
@@ -42,7 +42,7 @@ class MainActivity : BaseActivity() {
      */
     init {
         // Registers the picker result with the activity's result registry
-        val contract = W_2(1)
+        val contract = PickVisualMediaContract()
         val callback = NavigationItemListener(this)
         val registry = resultRegistry
         // Each registration takes the next request code, so the key never repeats within this

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package app.result
 
 import android.app.Activity
 import android.content.Context
@@ -8,7 +8,6 @@ import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType
-import app.result.PickVisualMediaRequest
 import compat.ExtensionVersion
 import media.ImageOnlyMediaType
 import media.VideoOnlyMediaType
@@ -17,7 +16,7 @@ import media.VideoOnlyMediaType
  * The app's visual-media picker contract: the picked item's Uri, or null when the pick is
  * cancelled.
  */
-class W_2(kind: Int) : ActivityResultContract<PickVisualMediaRequest, Uri?>() {
+class PickVisualMediaContract : ActivityResultContract<PickVisualMediaRequest, Uri?>() {
     override fun createIntent(context: Context, input: PickVisualMediaRequest): Intent {
         if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && ExtensionVersion.get() >= 2) {
             return Intent(MediaStore.ACTION_PICK_IMAGES).setType(mimeType(input.mediaType))
