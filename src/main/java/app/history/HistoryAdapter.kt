@@ -102,7 +102,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Holders of this view type get no click listeners.
-        if (viewType == 2131361797)
+        if (viewType == R.id.empty_view)
             return FrameLayoutViewHolder(parent)
 
         val holder = TextItemViewHolder(parent)

@@ -14,8 +14,7 @@ class FrameLayoutViewHolder private constructor(
 
     constructor(parent: ViewGroup) : this(
         FrameLayout(parent.context).apply {
-            // -1 is MATCH_PARENT, so the frame fills the parent in both directions.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             removeAllViews()
         }
     )

@@ -1,5 +1,7 @@
 package app.playback;
 
+import androidx.media3.common.C;
+
 public final class TimeRange {
   public long startTimeUs;
   public float peakAmplitude;
@@ -7,11 +9,11 @@ public final class TimeRange {
 
   // Starts with sentinel values marking every field as unset.
   public TimeRange() {
-    // Equals Long.MIN_VALUE + 1, so any real timestamp compares greater.
-    startTimeUs = -9223372036854775807L;
-    // Equals -Float.MAX_VALUE, below any finite amplitude.
-    peakAmplitude = -3.4028235E38f;
-    endTimeUs = -9223372036854775807L;
+    // Long.MIN_VALUE + 1, so any real timestamp compares greater.
+    startTimeUs = C.TIME_UNSET;
+    // Below any finite amplitude.
+    peakAmplitude = -Float.MAX_VALUE;
+    endTimeUs = C.TIME_UNSET;
   }
 
   // Leaves every field at zero.

@@ -1,5 +1,6 @@
 package app.result
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
@@ -22,13 +23,13 @@ class ActivityResult(
     }
 
     /**
-     * -1 and 0 print as RESULT_OK and RESULT_CANCELED; any other code prints as its number.
+     * RESULT_OK and RESULT_CANCELED print by name; any other code prints as its number.
      */
     override fun toString(): String = "ActivityResult{" +
             "resultCode=" +
             when (resultCode) {
-                -1 -> "RESULT_OK"
-                0 -> "RESULT_CANCELED"
+                Activity.RESULT_OK -> "RESULT_OK"
+                Activity.RESULT_CANCELED -> "RESULT_CANCELED"
                 else -> resultCode.toString()
             } +
             ", data=" +

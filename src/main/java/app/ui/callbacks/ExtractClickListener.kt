@@ -195,7 +195,7 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
             }
             1 -> { activity.onBackPressedDispatcher.onBackPressed() }
             else -> {
-                AnimationDialog(activity, 2131689473, activity.getString(R.string.share), activity).apply { show(activity.supportFragmentManager) }
+                AnimationDialog(activity, R.menu.share_menu, activity.getString(R.string.share), activity).apply { show(activity.supportFragmentManager) }
             }
         }
     }

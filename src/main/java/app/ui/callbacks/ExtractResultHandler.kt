@@ -17,7 +17,7 @@ class ExtractResultHandler(val activity: ExtractorActivity, val id: Int) : (Any?
             activity.outputPath = p1 as String
             AnimationDialog(
                 activity,
-                2131689474,
+                R.menu.complete_menu,
                 activity.getString(R.string.extraction_complete),
                 activity
             ).apply { show(activity.supportFragmentManager) }

@@ -52,26 +52,26 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val view: View = layoutInflater.inflate(2131558430, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Holds the id of the view being looked up, so the thrown message names the first required
         // view that is missing.
-        var missingId = 2131361902
-        val bottomNavigation = ViewBindings.findChildViewById<View>(view, 2131361902) as BottomNavigationView?
+        var missingId = R.id.bottom_navigation
+        val bottomNavigation = ViewBindings.findChildViewById<View>(view, R.id.bottom_navigation) as BottomNavigationView?
         if (bottomNavigation != null) {
-            missingId = 2131362146
-            val content: View? = ViewBindings.findChildViewById<View>(view, 2131362146)
+            missingId = R.id.content
+            val content: View? = ViewBindings.findChildViewById<View>(view, R.id.content)
             if (content != null) {
                 // The ad view and the fragment container are looked up inside the content view,
                 // not the root.
-                var missingContentId = 2131361871
-                val adView = ViewBindings.findChildViewById<View>(content, 2131361871) as AdView?
+                var missingContentId = R.id.ad_view
+                val adView = ViewBindings.findChildViewById<View>(content, R.id.ad_view) as AdView?
                 if (adView != null) {
-                    missingContentId = 2131362099
-                    if ((ViewBindings.findChildViewById<View>(content, 2131362099) as FragmentContainerView?) != null) {
+                    missingContentId = R.id.fragment_container
+                    if ((ViewBindings.findChildViewById<View>(content, R.id.fragment_container) as FragmentContainerView?) != null) {
                         content as ConstraintLayout
                         val adBanner = AdBannerBinding(adView)
-                        missingId = 2131362394
-                        val toolbar = ViewBindings.findChildViewById<View>(view, 2131362394) as MaterialToolbar?
+                        missingId = R.id.toolbar
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar?
                         if (toolbar != null) {
                             val root = view as CoordinatorLayout
                             // The binding is assigned only after every required view has been

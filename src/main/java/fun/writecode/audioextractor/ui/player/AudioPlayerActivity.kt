@@ -206,12 +206,12 @@ class AudioPlayerActivity :
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             // Falls back to 0 if the player has already been released.
             duration = player?.duration ?: 0
             updateProgress()
 
-            // A state-3 report can arrive more than once, so the old timer is cancelled first;
+            // A ready report can arrive more than once, so the old timer is cancelled first;
             // otherwise two progress tasks would run side by side.
             progressTimer?.cancel()
             progressTimer = Timer()
@@ -239,7 +239,7 @@ class AudioPlayerActivity :
 
     /**
      * Example with duration 60000: position 5000 and offset -10000 give -5000, which clamps to 0.
-     * Position 58000 and offset 10000 give 68000, which clamps to 60000. Before state 3 sets
+     * Position 58000 and offset 10000 give 68000, which clamps to 60000. Before the ready state sets
      * duration, it is 0, so every seek lands at 0.
      */
     fun seekBy(offset: Int) {
