@@ -1,4 +1,6 @@
 package ads
 
+import com.google.android.gms.ads.AdView
+
 /** The main screen's ad banner. */
-class AdBannerBinding(val adView: Any)
+class AdBannerBinding(val adView: AdView)

@@ -1,4 +1,7 @@
 package databinding
 
-/** A screen's root and two of its parts: the history's root and list, or the player's content and toolbar. */
-class HistoryFragmentBinding(root: Any, val first: Any, val second: Any)
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/** The history's root and list. */
+class HistoryFragmentBinding(val root: ConstraintLayout, val recyclerView: RecyclerView)

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.result.PickVisualMediaContract
 import app.result.PickVisualMediaRequest
 import app.result.ResultLauncher
-import binding.ActivityExtractorBinding
+import binding.ActivityMainBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.MaterialToolbar
@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
         const val DEFAULT_FLAGS = 0
     }
 
-    lateinit var binding: ActivityExtractorBinding
+    lateinit var binding: ActivityMainBinding
 
     @JvmField
     val launcher: ResultLauncher
@@ -76,14 +76,14 @@ class MainActivity : BaseActivity() {
                             val root = view as CoordinatorLayout
                             // The binding is assigned only after every required view has been
                             // found.
-                            binding = ActivityExtractorBinding(root, bottomNavigation, adBanner, toolbar, 21)
+                            binding = ActivityMainBinding(root, bottomNavigation, adBanner, toolbar)
                             setContentView(root)
                             // The toolbar becomes the action bar, so the options menu below is
                             // shown in it.
-                            setSupportActionBar(binding.toolbar as MaterialToolbar)
-                            ((binding.adBanner as AdBannerBinding).adView as AdView).loadAd(AdRequest.Builder().build())
-                            (binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.navigation_home
-                            (binding.bottomNavigation as BottomNavigationView).setOnItemSelectedListener(NavigationItemListener(this))
+                            setSupportActionBar(binding.toolbar)
+                            binding.adBanner.adView.loadAd(AdRequest.Builder().build())
+                            binding.bottomNavigation.selectedItemId = R.id.navigation_home
+                            binding.bottomNavigation.setOnItemSelectedListener(NavigationItemListener(this))
                             return
                         }
                         // Reached only when every view except the toolbar was found.

@@ -57,7 +57,7 @@ class HistoryFragment : Fragment(), MenuHost {
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view),
                 )
-        binding = HistoryFragmentBinding(2, view as ConstraintLayout, recyclerView)
+        binding = HistoryFragmentBinding(view as ConstraintLayout, recyclerView)
         adapter.fragment = this
         val itemClickListener = HistoryItemClickListener(this)
         // The listener array is created on first use
@@ -66,10 +66,10 @@ class HistoryFragment : Fragment(), MenuHost {
         // the view does not stack listeners on the reused adapter.
         clickListeners.put(R.id.item, itemClickListener)
         adapter.clickListeners = clickListeners
-        (binding.second as RecyclerView).adapter = adapter
+        binding.recyclerView.adapter = adapter
         val layoutManager = LinearLayoutManager(requireContext())
-        (binding.second as RecyclerView).layoutManager = layoutManager
-        return binding.first as ConstraintLayout
+        binding.recyclerView.layoutManager = layoutManager
+        return binding.root
     }
 
     override fun onStart() {

@@ -23,7 +23,7 @@ import bindings.PlayerContentBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.MaterialToolbar
-import databinding.HistoryFragmentBinding
+import databinding.ActivityAudioPlayerBinding
 import dialog.DialogOkListener
 import dialogsheet.DialogSheet
 import dialogsheet.MenuHost
@@ -43,7 +43,7 @@ class AudioPlayerActivity :
     AppCompatActivity(),
     Player.Listener,
     MenuHost {
-    private lateinit var binding: HistoryFragmentBinding
+    private lateinit var binding: ActivityAudioPlayerBinding
 
     private lateinit var audioFilePath: String
     @JvmField var player: ExoPlayer? = null
@@ -123,14 +123,14 @@ class AudioPlayerActivity :
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar),
                 )
         val rootLayout = view as LinearLayout
-        binding = HistoryFragmentBinding(rootLayout, playerContentBinding, toolbar)
+        binding = ActivityAudioPlayerBinding(rootLayout, playerContentBinding, toolbar)
         setContentView(rootLayout)
 
-        setSupportActionBar(binding.second as MaterialToolbar)
+        setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        (binding.second as MaterialToolbar).setNavigationOnClickListener(
+        binding.toolbar.setNavigationOnClickListener(
             PlayerButtonClickListener(this, 0),
         )
         supportActionBar?.apply {
@@ -140,21 +140,21 @@ class AudioPlayerActivity :
             setTitle(audioFileName)
         }
 
-        ((binding.first as PlayerContentBinding).playButton as ImageButton)
+        binding.content.playButton
             .setOnClickListener(PlayerButtonClickListener(this, 1))
 
-        ((binding.first as PlayerContentBinding).seekBar as SeekBar)
+        binding.content.seekBar
             .setOnSeekBarChangeListener(PlayerSeekBarListener(this))
 
-        ((binding.first as PlayerContentBinding).rewindButton as Button).setOnClickListener(
+        binding.content.rewindButton.setOnClickListener(
             PlayerButtonClickListener(this, 3),
         )
-        ((binding.first as PlayerContentBinding).forwardButton as Button).setOnClickListener(
+        binding.content.forwardButton.setOnClickListener(
             PlayerButtonClickListener(this, 2),
         )
 
         val adRequest = AdRequest.Builder().build()
-        ((binding.first as PlayerContentBinding).adView as AdView).loadAd(adRequest)
+        binding.content.adView.loadAd(adRequest)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -222,8 +222,7 @@ class AudioPlayerActivity :
                 1000L,
             )
 
-            val content = binding.first as PlayerContentBinding
-            (content.seekBar as SeekBar).max = duration.toInt()
+            binding.content.seekBar.max = duration.toInt()
         }
     }
 
@@ -234,7 +233,7 @@ class AudioPlayerActivity :
             } else {
                 R.drawable.ic_play_animated
             }
-        ((binding.first as PlayerContentBinding).playButton as ImageButton).setImageResource(imageResource)
+        binding.content.playButton.setImageResource(imageResource)
     }
 
     /**
@@ -263,7 +262,7 @@ class AudioPlayerActivity :
 
         player?.let { player ->
             if (player.isPlaying) {
-                ((binding.first as PlayerContentBinding).seekBar as SeekBar).progress = player.currentPosition.toInt()
+                binding.content.seekBar.progress = player.currentPosition.toInt()
             }
 
             val current = player.currentPosition
@@ -271,7 +270,7 @@ class AudioPlayerActivity :
             val currentFormatted = TimeFormatter.format(current)
             val durationFormatted = TimeFormatter.format(duration)
 
-            ((binding.first as PlayerContentBinding).timeText as TextView).text =
+            binding.content.timeText.text =
                 "$currentFormatted / $durationFormatted"
         }
     }
