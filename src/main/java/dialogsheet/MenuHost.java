@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 /** Receives the items picked from a menu sheet. */
 public interface MenuHost {
-    void onMenuItemSelected(MenuHostOwner menuHost, MenuItem item);
+    void onMenuItemSelected(DialogSheet sheet, MenuItem item);
 
-    void onPrepareMenu(MenuHostOwner menuHost);
+    void onPrepareMenu(DialogSheet sheet);
 
-    void onMenuClosed(MenuHostOwner menuHost);
+    void onMenuClosed(DialogSheet sheet);
 }

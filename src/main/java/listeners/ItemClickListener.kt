@@ -2,9 +2,8 @@ package listeners
 
 import android.view.View
 import app.history.HistoryAdapter
-import model.HistoryItem
 import recycler.BaseViewHolder
-import utils.FileUtils
+import util.FileUtils
 
 /**
  * Kind 0 opens the row's item in the player; kind 1 runs the adapter's listener for the clicked
@@ -16,8 +15,7 @@ class ItemClickListener(val holder: BaseViewHolder, val adapter: HistoryAdapter,
         if (kind == 0) {
             FileUtils.openAudioFile(v.context, item.path)
         } else {
-            @Suppress("UNCHECKED_CAST")
-            (adapter.clickListeners?.get(v.id) as? (HistoryItem) -> Unit)?.invoke(item)
+            adapter.clickListeners?.get(v.id)?.invoke(item)
         }
     }
 }

@@ -9,5 +9,3 @@ object Settings {
     val preferences: SharedPreferences
         get() = App.appContext.getSharedPreferences("settings", Context.MODE_PRIVATE)
 }
-
-typealias AppSettings = Settings

@@ -11,10 +11,6 @@ interface TopicsService {
     suspend fun fetchTopics(request: GetTopicsRequest): Pair<List<Topic>, List<EncryptedTopic>>
 }
 
-typealias ManagerTopicsService = TopicsRequester
-
-typealias TopicsClient = TopicsRequester
-
 /** Suspends until the manager answers. */
 suspend fun awaitTopics(manager: TopicsManager, request: android.adservices.topics.GetTopicsRequest): GetTopicsResponse =
     suspendCancellableCoroutine { continuation ->

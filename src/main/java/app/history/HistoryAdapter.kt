@@ -22,8 +22,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var items: List<HistoryItem>
 
     var fragment: HistoryFragment? = null
-    var childClickIds: SparseArray<Any>? = null
-    var clickListeners: SparseArray<Any>? by this::childClickIds
+    var clickListeners: SparseArray<(HistoryItem) -> Unit>? = null
 
     /**
      * Throws rather than reporting zero when items is still unset.
@@ -58,10 +57,6 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             holder.layout.removeAllViews()
         }
-    }
-
-    fun c() {
-        this.validateItems()
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -114,7 +109,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setOnClickListener(ItemClickListener(holder, this, 0))
         }
 
-        val ids = childClickIds
+        val ids = clickListeners
         if (ids != null) {
             // Each key is a child view id. Ids with no matching view in this item are skipped.
             for (i in 0 until ids.size()) {
@@ -132,13 +127,13 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Holders other than FrameLayoutViewHolder also re-check through c() that items is set.
+     * Holders other than FrameLayoutViewHolder also re-check through validateItems() that items is set.
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val layoutParams = holder.itemView.layoutParams
         if (holder !is FrameLayoutViewHolder) {
             holder.bindingAdapterPosition
-            c()
+            validateItems()
 
             return
         }

@@ -1,6 +1,6 @@
 package app.history
 
-import dialogsheet.MenuHostOwner
+import dialogsheet.DialogSheet
 import `fun`.writecode.audioextractor.R
 import `fun`.writecode.audioextractor.ui.history.HistoryFragment
 import model.HistoryItem
@@ -8,7 +8,7 @@ import model.HistoryItem
 /** Makes the item the one that share and delete act on, and opens their menu sheet. */
 class HistoryItemClickListener(val fragment: HistoryFragment) : (HistoryItem) -> Unit {
     override fun invoke(item: HistoryItem) {
-        fragment.item = item
-        MenuHostOwner(fragment.requireContext(), R.menu.audio_actions, fragment).show()
+        fragment.selectedItem = item
+        DialogSheet(fragment.requireContext(), R.menu.audio_actions, fragment).show()
     }
 }

@@ -3,7 +3,7 @@ package app.measurement
 import android.adservices.measurement.MeasurementManager
 import android.adservices.topics.TopicsManager
 import android.content.Context
-import topics.TopicsClient
+import topics.TopicsRequester
 
 class ManagerFactory(
     val context: Context,
@@ -17,10 +17,10 @@ class ManagerFactory(
         0 -> MeasurementManagerClient(
             MeasurementManager.get(context)
         )
-        1 -> TopicsClient(
+        1 -> TopicsRequester(
             TopicsManager.get(context), 0
         )
-        else -> TopicsClient(
+        else -> TopicsRequester(
             TopicsManager.get(context), 1
         )
     }

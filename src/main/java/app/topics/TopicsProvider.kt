@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.guava.asListenableFuture
 import topics.GetTopicsRequest
-import topics.ManagerTopicsService
+import topics.TopicsRequester
 import topics.TopicsService
 
 /**
@@ -31,14 +31,14 @@ class TopicsProvider(val service: TopicsService) {
       // extension 11 would also satisfy ">= 5".
       val service: TopicsService? = when {
         Build.VERSION.SDK_INT >= 33 && ExtensionVersion.version() >= 11 -> {
-            ManagerTopicsService(context.getSystemService(TopicsManager::class.java), 2)
+            TopicsRequester(context.getSystemService(TopicsManager::class.java), 2)
         }
 
         Build.VERSION.SDK_INT >= 33 && ExtensionVersion.version() >= 5 -> {
-            ManagerTopicsService(context.getSystemService(TopicsManager::class.java), 4)
+            TopicsRequester(context.getSystemService(TopicsManager::class.java), 4)
         }
         Build.VERSION.SDK_INT >= 33 && ExtensionVersion.version() == 4 -> {
-            ManagerTopicsService(context.getSystemService(TopicsManager::class.java), 3)
+            TopicsRequester(context.getSystemService(TopicsManager::class.java), 3)
         }
         ((Build.VERSION.SDK_INT == 31 || Build.VERSION.SDK_INT == 32) && LegacyExtensions.version() >= 11) -> {
           try {

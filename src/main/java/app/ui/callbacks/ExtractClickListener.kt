@@ -8,7 +8,7 @@ import com.arthenica.ffmpegkit.AsyncFFmpegExecuteTask
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.SafInput
-import dialog.AnimationDialog
+import dialogsheet.DialogSheet
 import extraction.ExtractionCompleteCallback
 import extraction.ExtractionTask
 import `fun`.writecode.audioextractor.App
@@ -195,7 +195,7 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
             }
             1 -> { activity.onBackPressedDispatcher.onBackPressed() }
             else -> {
-                AnimationDialog(activity, R.menu.share_menu, activity.getString(R.string.share), activity).apply { show(activity.supportFragmentManager) }
+                DialogSheet(activity, R.menu.share_menu, activity.getString(R.string.share), activity).apply { show(activity.supportFragmentManager) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import dialog.AnimationDialog
+import dialogsheet.DialogSheet
 import `fun`.writecode.audioextractor.R
 import `fun`.writecode.audioextractor.ui.extractor.ExtractorActivity
 import toast.Toasts
@@ -15,7 +15,7 @@ class ExtractResultHandler(val activity: ExtractorActivity, val id: Int) : (Any?
             activity.setLoading(false)
             // A non-String value, or null, throws ClassCastException here.
             activity.outputPath = p1 as String
-            AnimationDialog(
+            DialogSheet(
                 activity,
                 R.menu.complete_menu,
                 activity.getString(R.string.extraction_complete),

@@ -21,8 +21,6 @@ class ExtractorViewModel : ViewModel() {
     val state = MutableLiveData<Int>()
     var startTime = 0L
     var task: ExtractionTask? = null
-    val extractor: ExtractionTask?
-        get() = task
 
     /** The executor that runs the extractions. */
     val service = Supplier { FFmpegKitConfig.asyncExecutor }

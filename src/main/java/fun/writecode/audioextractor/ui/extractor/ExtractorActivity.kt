@@ -17,13 +17,13 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.google.android.gms.ads.AdRequest
 import databinding.ActivityExtractorBinding
 import dialogsheet.MenuHost
-import dialogsheet.MenuHostOwner
+import dialogsheet.DialogSheet
 import app.ui.callbacks.CallbackObserver
 import app.ui.callbacks.ExtractResultHandler
 import app.ui.callbacks.ExtractorViewModel
 import java.util.concurrent.atomic.AtomicBoolean
-import settings.AppSettings
-import utils.FileUtils
+import settings.Settings
+import util.FileUtils
 
 class ExtractorActivity :
     AppCompatActivity(),
@@ -79,7 +79,7 @@ class ExtractorActivity :
             if (loading.get()) return@setOnClickListener
             // The format is read at tap time so a choice made from the menu after onCreate takes
             // effect. It defaults to "wav" when unset.
-            val format = AppSettings.preferences.getString("audio_format", "wav") ?: "wav"
+            val format = Settings.preferences.getString("audio_format", "wav") ?: "wav"
             viewModel.extractAudio(this, videoUri, format)
         }
 
@@ -87,10 +87,10 @@ class ExtractorActivity :
             onBackPressedDispatcher.onBackPressed()
         }
 
-        val audioFormat = AppSettings.preferences.getString("audio_format", "wav") ?: "wav"
+        val audioFormat = Settings.preferences.getString("audio_format", "wav") ?: "wav"
         binding.controls.formatText.text = getString(R.string.format_label, audioFormat.uppercase())
         binding.controls.formatLayout.setOnClickListener {
-            MenuHostOwner(this, R.menu.audio_formats, this).show()
+            DialogSheet(this, R.menu.audio_formats, this).show()
         }
 
         viewModel.extractResult.observe(this) {
@@ -111,7 +111,7 @@ class ExtractorActivity :
     override fun onDestroy() {
         super.onDestroy()
         // A rotation keeps the view model, and with it the running extraction
-        if (!isChangingConfigurations) viewModel.extractor?.close()
+        if (!isChangingConfigurations) viewModel.task?.close()
     }
 
     override fun onStart() {
@@ -143,16 +143,16 @@ class ExtractorActivity :
     }
 
     fun setAudioFormat(format: String) {
-        AppSettings.preferences.edit().putString("audio_format", format).apply()
+        Settings.preferences.edit().putString("audio_format", format).apply()
         binding.controls.formatText.text = getString(R.string.format_label, format.uppercase())
     }
 
-    override fun onPrepareMenu(menu: MenuHostOwner?) {}
+    override fun onPrepareMenu(sheet: DialogSheet?) {}
 
-    override fun onMenuClosed(menu: MenuHostOwner?) {}
+    override fun onMenuClosed(sheet: DialogSheet?) {}
 
     override fun onMenuItemSelected(
-        menu: MenuHostOwner?,
+        sheet: DialogSheet?,
         item: MenuItem,
     ) {
         when (item.itemId) {

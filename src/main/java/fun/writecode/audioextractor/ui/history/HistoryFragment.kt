@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import databinding.HistoryFragmentBinding
 import dialog.DialogOkListener
 import dialogsheet.MenuHost
-import dialogsheet.MenuHostOwner
+import dialogsheet.DialogSheet
 import app.history.DeleteDialogListener
 import app.history.HistoryAdapter
 import app.history.HistoryItemClickListener
@@ -33,8 +33,7 @@ class HistoryFragment : Fragment(), MenuHost {
     /**
      * This is the entry that share and delete act on. If it is unset, share receives a null path.
      */
-    var item: HistoryItem? = null
-    val selectedItem get() = item
+    var selectedItem: HistoryItem? = null
 
     /**
      * The adapter is created once per fragment and outlives view recreation, so each new
@@ -82,13 +81,13 @@ class HistoryFragment : Fragment(), MenuHost {
     }
 
     override fun onMenuItemSelected(
-        menuHost: MenuHostOwner,
+        sheet: DialogSheet,
         item: MenuItem,
     ) {
         when (item.itemId) {
             R.id.player_menu_share -> {
                 val context = requireActivity()
-                FileUtils.shareFile(context, this.item?.path)
+                FileUtils.shareFile(context, selectedItem?.path)
             }
 
             R.id.player_menu_delete -> {
@@ -109,7 +108,7 @@ class HistoryFragment : Fragment(), MenuHost {
         }
     }
 
-    override fun onMenuClosed(menuHost: MenuHostOwner) {}
+    override fun onMenuClosed(sheet: DialogSheet) {}
 
-    override fun onPrepareMenu(menuHost: MenuHostOwner) {}
+    override fun onPrepareMenu(sheet: DialogSheet) {}
 }

@@ -27,7 +27,6 @@ import databinding.ActivityAudioPlayerBinding
 import dialog.DialogOkListener
 import dialogsheet.DialogSheet
 import dialogsheet.MenuHost
-import dialogsheet.MenuHostOwner
 import format.TimeFormatter
 import app.history.DeleteDialogListener
 import java.io.File
@@ -275,12 +274,12 @@ class AudioPlayerActivity :
         }
     }
 
-    override fun onMenuClosed(menuHost: MenuHostOwner) {}
+    override fun onMenuClosed(sheet: DialogSheet) {}
 
-    override fun onPrepareMenu(menuHost: MenuHostOwner) {}
+    override fun onPrepareMenu(sheet: DialogSheet) {}
 
     override fun onMenuItemSelected(
-        menuHost: MenuHostOwner,
+        sheet: DialogSheet,
         item: MenuItem,
     ) {
         when (item.itemId) {

@@ -8,10 +8,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-typealias DialogSheet = MenuHostOwner
-
 /** A bottom sheet that lists a menu's items under an optional title and hands each pick to the host. */
-class MenuHostOwner(val context: Context, val menuRes: Int, val title: String?, val host: MenuHost) {
+class DialogSheet(val context: Context, val menuRes: Int, val title: String?, val host: MenuHost) {
     constructor(context: Context, menuRes: Int, host: MenuHost) : this(context, menuRes, null, host)
 
     val container = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
