@@ -4,7 +4,6 @@ import android.view.View;
 
 import fun.writecode.audioextractor.ui.player.AudioPlayerActivity;
 
-import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 /**
@@ -24,38 +23,29 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AudioPlayerActivity audioPlayerActivity = this.activity;
         // Unknown action codes fall to default and rewind instead of doing nothing.
         switch (this.action) {
             case 0:
-                int stableFlags = AudioPlayerActivity.STABLE_FLAGS;
-                audioPlayerActivity.getOnBackPressedDispatcher().onBackPressed();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
-                Player controller = audioPlayerActivity.player;
+                ExoPlayer player = activity.player;
                 // A null player counts as not playing and takes the start branch, which then does
                 // nothing because it checks for null again.
-                if (controller == null || !controller.isPlaying()) {
-                    ExoPlayer exoPlayerImpl = audioPlayerActivity.player;
-                    if (exoPlayerImpl != null) {
-                        // Starts playback; the pause branch runs the same steps with false.
-                        exoPlayerImpl.play();
+                if (player == null || !player.isPlaying()) {
+                    if (player != null) {
+                        player.play();
                     }
                 } else {
-                    ExoPlayer exoPlayerImpl2 = audioPlayerActivity.player;
-                    if (exoPlayerImpl2 != null) {
-                        exoPlayerImpl2.pause();
-                    }
+                    player.pause();
                 }
                 break;
             case 2:
-                int stableFlags2 = AudioPlayerActivity.STABLE_FLAGS;
-                audioPlayerActivity.seekBy(15000);
+                activity.seekBy(15000);
                 break;
             default:
-                int stableFlags3 = AudioPlayerActivity.STABLE_FLAGS;
                 // Same step size as action 2, with the sign flipped.
-                audioPlayerActivity.seekBy(-15000);
+                activity.seekBy(-15000);
                 break;
         }
     }

@@ -26,25 +26,23 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Player controller;
+        Player player;
         // Progress set from code, such as periodic position updates, is ignored so it never seeks
         // the player.
-        if (!fromUser || (controller = this.activity.player) == null) {
+        if (!fromUser || (player = this.activity.player) == null) {
             return;
         }
-        controller.seekTo(progress);
+        player.seekTo(progress);
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        AudioPlayerActivity audioPlayerActivity = this.activity;
-        Player controller = audioPlayerActivity.player;
+        ExoPlayer player = this.activity.player;
         // A null player is recorded as not playing, so the drag end will not resume.
-        this.wasPlaying = controller != null ? controller.isPlaying() : false;
-        ExoPlayer exoPlayerImpl = audioPlayerActivity.player;
-        if (exoPlayerImpl != null) {
-            // Pauses during the drag using the same steps as the pause button.
-            exoPlayerImpl.pause();
+        this.wasPlaying = player != null && player.isPlaying();
+        if (player != null) {
+            // Pauses during the drag, as the pause button does.
+            player.pause();
         }
     }
 
@@ -52,9 +50,9 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Without this check, ending a drag would start playback that was paused beforehand.
         if (this.wasPlaying) {
-            ExoPlayer exoPlayerImpl = this.activity.player;
-            if (exoPlayerImpl != null) {
-                exoPlayerImpl.play();
+            ExoPlayer player = this.activity.player;
+            if (player != null) {
+                player.play();
             }
         }
     }

@@ -18,7 +18,6 @@ public final class GetTopicsRequest {
         }
         if (obj instanceof GetTopicsRequest) {
             GetTopicsRequest getTopicsRequest = (GetTopicsRequest) obj;
-            getTopicsRequest.getClass();
             if (this.shouldRecordObservation == getTopicsRequest.shouldRecordObservation) {
                 return true;
             }

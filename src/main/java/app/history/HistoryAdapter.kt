@@ -62,9 +62,8 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
     }
 
-    fun bindHistoryItem(holder: RecyclerView.ViewHolder, item: Any?) {
+    fun bindHistoryItem(holder: RecyclerView.ViewHolder, item: HistoryItem?) {
         val holder: TextItemViewHolder = holder as TextItemViewHolder
-        item as HistoryItem?
         val details = item?.details
         // Without details the name comes from the path, or from "Unknown" when the item itself is
         // null.
@@ -132,7 +131,6 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val layoutParams = holder.itemView.layoutParams
         if (holder !is FrameLayoutViewHolder) {
-            holder.bindingAdapterPosition
             validateItems()
 
             return

@@ -1,6 +1,5 @@
 package app.history
 
-import com.google.gson.Gson
 import `fun`.writecode.audioextractor.App
 import java.io.File
 import java.io.FileReader
@@ -42,7 +41,7 @@ suspend fun loadHistoryItems(): List<HistoryItem> {
             if(detailsFile.isNullOrEmpty()) {
                 null
             } else { try {
-                (value as Gson).fromJson(detailsFile, HistoryDetails::class.java) as HistoryDetails?
+                value.fromJson(detailsFile, HistoryDetails::class.java)
             } catch (e: Exception) {
                 null
             }}

@@ -8,9 +8,6 @@ public final class PlaybackNotifier {
   }
 
   public final void notifyIfEnabled() {
-    PlaybackSession session = this.session;
-    // getClass() throws NullPointerException when session is null, before any field is read.
-    session.getClass();
     if (session.notifyEnabled) {
       session.handler.sendEmptyMessage(2);
     }

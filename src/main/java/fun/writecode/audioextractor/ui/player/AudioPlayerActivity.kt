@@ -302,6 +302,5 @@ class AudioPlayerActivity :
 
     companion object {
         const val DEFAULT_FLAG = 0
-        const val STABLE_FLAGS = DEFAULT_FLAG
     }
 }
