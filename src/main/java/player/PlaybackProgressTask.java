@@ -1,8 +1,6 @@
 package player;
 
-import android.app.Activity;
-
-import dispatch.SelectorRunnable;
+import dispatch.ProgressUpdate;
 
 import fun.writecode.audioextractor.ui.player.AudioPlayerActivity;
 
@@ -22,7 +20,6 @@ public final class PlaybackProgressTask extends TimerTask {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        activity.runOnUiThread(new SelectorRunnable(activity, 21));
+        activity.runOnUiThread(new ProgressUpdate(activity));
     }
 }

@@ -3,7 +3,7 @@ package topics
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
 import callbacks.ResumeCallback
-import executors.SelectorExecutor
+import executors.DirectExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 interface TopicsService {
@@ -14,5 +14,5 @@ interface TopicsService {
 /** Suspends until the manager answers. */
 suspend fun awaitTopics(manager: TopicsManager, request: android.adservices.topics.GetTopicsRequest): GetTopicsResponse =
     suspendCancellableCoroutine { continuation ->
-        manager.getTopics(request, SelectorExecutor(2), ResumeCallback(continuation))
+        manager.getTopics(request, DirectExecutor(), ResumeCallback(continuation))
     }

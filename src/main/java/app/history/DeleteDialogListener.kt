@@ -14,7 +14,7 @@ class DeleteDialogListener(val host: Any, val kind: Int) : () -> Unit {
     override fun invoke() {
         if (kind == 0) {
             val fragment = host as HistoryFragment
-            fragment.lifecycleScope.launch { RemoveHistoryItem(fragment) }
+            fragment.lifecycleScope.launch { removeHistoryItem(fragment) }
         } else {
             val activity = host as AudioPlayerActivity
             removeStoredItem(HistoryItem(activity.intent.getStringExtra("audio_file_path")!!, null))

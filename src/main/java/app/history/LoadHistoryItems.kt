@@ -6,7 +6,7 @@ import java.io.FileReader
 import model.HistoryDetails
 import model.HistoryItem
 import model.HistoryStore
-import sorting.SelectorComparator
+import sorting.NewestFirstComparator
 
 /**
  * Lists files in audio_outputs and pairs each with a details file at its path plus ".json". The
@@ -48,5 +48,5 @@ suspend fun loadHistoryItems(): List<HistoryItem> {
         }
         HistoryItem(path, historyDetails)
     }
-    return historyItems.sortedWith(SelectorComparator(4))
+    return historyItems.sortedWith(NewestFirstComparator())
 }

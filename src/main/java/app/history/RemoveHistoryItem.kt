@@ -11,7 +11,7 @@ import model.HistoryItem
  * Does nothing when no item is selected. The stored copy is removed on Dispatchers.IO before the adapter
  * list changes.
  */
-suspend fun RemoveHistoryItem(fragment: HistoryFragment) {
+suspend fun removeHistoryItem(fragment: HistoryFragment) {
     val item = fragment.selectedItem ?: return
     withContext(Dispatchers.IO) {
         removeStoredItem(item)

@@ -4,13 +4,13 @@ import android.adservices.measurement.MeasurementManager
 import android.net.Uri
 import android.view.InputEvent
 import callbacks.ResumeCallback
-import executors.SelectorExecutor
+import executors.DirectExecutor
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Turns MeasurementManager's callback calls into suspend functions. Each call resumes the caller
- * through ResumeCallback on a SelectorExecutor(2).
+ * through ResumeCallback on a DirectExecutor().
  */
 abstract class MeasurementClient(
     val measurementManager: MeasurementManager
@@ -22,7 +22,7 @@ abstract class MeasurementClient(
     open suspend fun getMeasurementApiStatus(): Int =
         suspendCancellableCoroutine { continuation ->
             measurementManager.getMeasurementApiStatus(
-                SelectorExecutor(2),
+                DirectExecutor(),
                 ResumeCallback(continuation)
             )
         }
@@ -50,7 +50,7 @@ abstract class MeasurementClient(
         suspendCancellableCoroutine<Any?> { continuation ->
             measurementManager.registerSource(
                 attributionSource, inputEvent,
-                SelectorExecutor(2),
+                DirectExecutor(),
                 ResumeCallback(continuation)
             )
         }
@@ -64,7 +64,7 @@ abstract class MeasurementClient(
         suspendCancellableCoroutine<Any?> { continuation ->
             measurementManager.registerTrigger(
                 triggerUri,
-                SelectorExecutor(2),
+                DirectExecutor(),
                 ResumeCallback(continuation)
             )
         }

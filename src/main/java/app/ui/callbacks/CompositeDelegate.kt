@@ -54,7 +54,7 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
         return layoutManager.height - layoutManager.paddingBottom
     }
 
-    fun acquire(e: DrmSessionEventListener.EventDispatcher?) {
+    fun acquire(eventDispatcher: DrmSessionEventListener.EventDispatcher?) {
     }
 
     /**
@@ -91,7 +91,7 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
 
     // Uses an asynchronous codec adapter from API 31, or from API 28 on Amazon TV devices
     @Throws(IOException::class)
-    override fun createAdapter(v: MediaCodecAdapter.Configuration): MediaCodecAdapter {
+    override fun createAdapter(configuration: MediaCodecAdapter.Configuration): MediaCodecAdapter {
         val sdkInt = Util.SDK_INT
         // Below API 23 the adapter is always built on the synchronous path.
         if (sdkInt >= 23) {
@@ -104,13 +104,13 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
                 true
             }
             if (asynchronous) {
-                val trackType = MimeTypes.getTrackType(v.format.sampleMimeType)
+                val trackType = MimeTypes.getTrackType(configuration.format.sampleMimeType)
                 androidx.media3.common.util.Log.i("DMCodecAdapterFactory",
                     "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType))
-                return DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(v)
+                return DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(configuration)
             }
         }
-        return SynchronousMediaCodecAdapter.Factory().createAdapter(v)
+        return SynchronousMediaCodecAdapter.Factory().createAdapter(configuration)
     }
 
     // Top of the child including its decoration and margin
@@ -168,10 +168,10 @@ class CompositeDelegate(val delegate: Any?) : MediaCodecAdapter.Factory {
         viewModel.state.postValue(1)
     }
 
-    fun release(e: DrmSessionEventListener.EventDispatcher?) {
+    fun release(eventDispatcher: DrmSessionEventListener.EventDispatcher?) {
     }
 
-    fun requiresSecureDecoder(s: String?) : Boolean {
+    fun requiresSecureDecoder(mimeType: String?) : Boolean {
             return false
     }
 

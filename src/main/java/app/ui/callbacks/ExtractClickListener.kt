@@ -40,8 +40,6 @@ class ExtractClickListener(val activity: ExtractorActivity, val id: Int) : View.
                     // CompositeDelegate.onExtractionComplete reads this start time to enforce its
                     // minimum display time.
                     viewModel.startTime = SystemClock.elapsedRealtime()
-                    // Loads the extraction service; the extraction itself follows inline
-                    viewModel.service.get()
                     val callback = CompositeDelegate(viewModel)
                     val ctx = App.appContext
                     // A null cursor or an empty result gives "unknown"; any other failure is

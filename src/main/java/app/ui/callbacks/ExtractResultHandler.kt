@@ -10,11 +10,11 @@ import toast.Toasts
  * paths clear loading.
  */
 class ExtractResultHandler(val activity: ExtractorActivity, val id: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         if(id!=0) {
             activity.setLoading(false)
             // A non-String value, or null, throws ClassCastException here.
-            activity.outputPath = p1 as String
+            activity.outputPath = value as String
             DialogSheet(
                 activity,
                 R.menu.complete_menu,

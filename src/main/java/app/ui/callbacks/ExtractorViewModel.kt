@@ -3,10 +3,8 @@ package app.ui.callbacks
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.arthenica.ffmpegkit.FFmpegKitConfig
 import extraction.ExtractionTask
 import `fun`.writecode.audioextractor.ui.extractor.ExtractorActivity
-import java.util.function.Supplier
 
 class ExtractorViewModel : ViewModel() {
     /** The output path of each finished extraction. */
@@ -21,9 +19,6 @@ class ExtractorViewModel : ViewModel() {
     val state = MutableLiveData<Int>()
     var startTime = 0L
     var task: ExtractionTask? = null
-
-    /** The executor that runs the extractions. */
-    val service = Supplier { FFmpegKitConfig.asyncExecutor }
 
     /** Runs the extraction that ExtractClickListener spells out, which reads the uri and format again. */
     fun extractAudio(activity: ExtractorActivity, uri: Uri, format: String) {

@@ -22,7 +22,7 @@ import dialogsheet.DialogSheet
 import app.history.DeleteDialogListener
 import app.history.HistoryAdapter
 import app.history.HistoryItemClickListener
-import app.history.RefreshHistory
+import app.history.refreshHistory
 import kotlinx.coroutines.launch
 import model.HistoryItem
 import util.FileUtils
@@ -76,7 +76,7 @@ class HistoryFragment : Fragment(), MenuHost {
         Log.d("HistoryFragment", "loadHistory")
         lifecycleScope.launch {
             // Runs on every onStart, so the list reloads whenever the fragment becomes visible.
-            RefreshHistory(this@HistoryFragment)
+            refreshHistory(this@HistoryFragment)
         }
     }
 

@@ -3,8 +3,8 @@ package dispatch
 import `fun`.writecode.audioextractor.ui.player.AudioPlayerActivity
 
 /** The player's progress tick, posted to its UI thread. */
-class SelectorRunnable(val target: Any, kind: Int) : Runnable {
+class ProgressUpdate(val activity: AudioPlayerActivity) : Runnable {
     override fun run() {
-        (target as AudioPlayerActivity).updateProgress()
+        activity.updateProgress()
     }
 }

@@ -3,6 +3,6 @@ package executors
 import java.util.concurrent.Executor
 
 /** Runs each callback directly on the calling thread. */
-class SelectorExecutor(kind: Int) : Executor {
+class DirectExecutor : Executor {
     override fun execute(command: Runnable) = command.run()
 }
