@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Objects;
 
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 /**
  * Value holder whose equality and hash use the contents of both byte arrays, not their references,
@@ -37,7 +37,7 @@ public final class EncryptedTopic {
 
     @Override
     public final String toString() {
-        Charset charset = TextCharsets.DEFAULT;
+        Charset charset = Charsets.UTF_8;
         return "EncryptedTopic { EncryptedTopic=" + new String(this.encryptedTopic, charset) + ", KeyIdentifier=" + this.keyIdentifier + ", EncapsulatedKey=" + new String(this.encapsulatedKey, charset) + " }";
     }
 
