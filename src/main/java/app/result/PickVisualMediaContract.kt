@@ -7,10 +7,9 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType
 import compat.ExtensionVersion
-import media.ImageOnlyMediaType
-import media.VideoOnlyMediaType
 
 /**
  * The app's visual-media picker contract: the picked item's Uri, or null when the pick is
@@ -32,8 +31,8 @@ class PickVisualMediaContract : ActivityResultContract<PickVisualMediaRequest, U
 
     private fun mimeType(type: VisualMediaType): String? =
         when (type) {
-            VideoOnlyMediaType -> "video/*"
-            ImageOnlyMediaType -> "image/*"
+            PickVisualMedia.VideoOnly -> "video/*"
+            PickVisualMedia.ImageOnly -> "image/*"
             else -> null
         }
 }

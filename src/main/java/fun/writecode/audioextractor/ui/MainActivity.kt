@@ -8,13 +8,14 @@ import android.provider.MediaStore
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.viewbinding.ViewBindings
 import app.result.PickVisualMediaContract
 import app.result.PickVisualMediaRequest
-import app.result.ResultLauncher
 import binding.ActivityMainBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -23,9 +24,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import compat.ExtensionVersion
 import `fun`.writecode.audioextractor.R
 import listener.NavigationItemListener
-import media.ImageAndVideoMediaType
-import media.ImageOnlyMediaType
-import media.VideoOnlyMediaType
 
 class MainActivity : BaseActivity() {
     companion object {
@@ -35,7 +33,7 @@ class MainActivity : BaseActivity() {
     lateinit var binding: ActivityMainBinding
 
     @JvmField
-    val launcher: ResultLauncher
+    val launcher: ActivityResultLauncher<PickVisualMediaRequest>
 
     /**
      * Runs at construction, so the launcher is registered before the activity is started.
@@ -44,10 +42,7 @@ class MainActivity : BaseActivity() {
         // Registers the picker result with the activity's result registry
         val contract = PickVisualMediaContract()
         val callback = NavigationItemListener(this)
-        val registry = resultRegistry
-        // Each registration takes the next request code, so the key never repeats within this
-        // counter.
-        launcher = registry.register("activity_rq#" + nextRequestCode.getAndIncrement(), this, contract, callback)
+        launcher = registerForActivityResult(contract, callback)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -106,13 +101,13 @@ class MainActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_extract) {
-            val videoOnly = VideoOnlyMediaType
-            val imageOnly = ImageOnlyMediaType
+            val videoOnly = PickVisualMedia.VideoOnly
+            val imageOnly = PickVisualMedia.ImageOnly
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
                 MediaStore.getPickImagesMaxLimit()
             }
-            val imageAndVideo = ImageAndVideoMediaType
+            val imageAndVideo = PickVisualMedia.ImageAndVideo
             if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
                 MediaStore.getPickImagesMaxLimit()
             }
