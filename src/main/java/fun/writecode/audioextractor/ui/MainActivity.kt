@@ -2,9 +2,7 @@ package `fun`.writecode.audioextractor.ui
 
 import activity.BaseActivity
 import ads.AdBannerBinding
-import android.os.Build
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -21,7 +19,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import compat.ExtensionVersion
 import `fun`.writecode.audioextractor.R
 import listener.NavigationItemListener
 
@@ -101,25 +98,11 @@ class MainActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_extract) {
-            val videoOnly = PickVisualMedia.VideoOnly
-            val imageOnly = PickVisualMedia.ImageOnly
-            val sdk = Build.VERSION.SDK_INT
-            if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
-                MediaStore.getPickImagesMaxLimit()
-            }
-            val imageAndVideo = PickVisualMedia.ImageAndVideo
-            if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
-                MediaStore.getPickImagesMaxLimit()
-            }
             val request = PickVisualMediaRequest()
-            request.mediaType = imageOnly
-            if (sdk >= 33 || sdk >= 30 && ExtensionVersion.get() >= 2) {
-                MediaStore.getPickImagesMaxLimit()
-            }
             // The request is launched with video-only as its media type and image-and-video as its
             // alternate type.
-            request.mediaType = videoOnly
-            request.alternateType = imageAndVideo
+            request.mediaType = PickVisualMedia.VideoOnly
+            request.alternateType = PickVisualMedia.ImageAndVideo
             launcher.launch(request)
             return true
         }
